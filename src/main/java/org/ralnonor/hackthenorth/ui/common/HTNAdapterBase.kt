@@ -1,0 +1,10 @@
+package org.ralnonor.hackthenorth.ui.common
+
+import android.support.v7.widget.RecyclerView
+
+abstract class HTNAdapterBase<T>(val context: HTNActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+    /**
+     * Returns the item at a position. T? lets implementations return null.
+     */
+    abstract fun getItem(position: Int): T?
+}

@@ -1,0 +1,36 @@
+package org.ralnonor.hackthenorth.util
+
+import android.content.Context
+import android.graphics.Typeface
+import android.util.SparseArray
+
+object TypefaceManager {
+    val HINDSILIGURI get() = hindSiliguri
+    val POPPINS_SEMIBOLD get() = poppinsSemibold
+
+    private var hindSiliguri = 1
+    private var poppinsSemibold = 2
+    private var typefaces = SparseArray<Typeface>(2)
+
+    fun getTypeface(context: Context, typefaceId: Int): Typeface {
+        // Typefaces are cached per id, so each asset file is loaded once per id.
+        var typeface = typefaces.get(typefaceId)
+
+        if (typeface == null) {
+            // Any id other than the two constants falls back to Hind Siliguri and is cached under
+            // that id.
+            var typefacePath =  "HindSiliguri-Regular.ttf"
+
+            if (typefaceId == HINDSILIGURI) {
+                typefacePath = "HindSiliguri-Regular.ttf"
+            } else if (typefaceId == POPPINS_SEMIBOLD) {
+                typefacePath = "Poppins-SemiBold.ttf"
+            }
+
+            typeface = Typeface.createFromAsset(context.assets, typefacePath)
+            typefaces.put(typefaceId, typeface)
+        }
+
+        return typeface
+    }
+}
