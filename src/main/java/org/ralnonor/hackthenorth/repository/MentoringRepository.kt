@@ -32,7 +32,7 @@ class MentoringRepository(val context: Context,
         }
 
     fun updateRequests(listener: (() -> Unit)? = null) {
-        pipelineService.requests.asApiRequest(context, listener).subscribe { requests ->
+        pipelineService.getRequests().asApiRequest(context, listener).subscribe { requests ->
             // Replace all stored requests with the fetched ones
             val realm = Realm.getDefaultInstance()
             // The delete and insert share one transaction, so observers never see an empty table

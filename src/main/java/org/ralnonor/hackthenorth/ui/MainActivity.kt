@@ -82,7 +82,7 @@ class MainActivity : HTNActivity(), PermissionListener {
      * tab is selected again.
      */
     internal fun setTab(tab: Int) {
-        tabs.forEachIndexed { index, view -> view.setActive(tab == index) }
+        tabs.forEachIndexed { index, view -> view.active = tab == index }
 
         supportFragmentManager.beginTransaction()
                 .replace(R.id.fragment_frame, getFragment(tab))

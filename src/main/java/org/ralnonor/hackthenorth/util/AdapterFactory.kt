@@ -15,7 +15,7 @@ object AdapterFactory {
      * that constructor throws, rows get a holder whose bind does nothing, so the inflated layout
      * shows unbound.
      */
-    fun <T : HTNViewHolder<S>, S> create(context: HTNActivity, viewholder: Class<T>, @LayoutRes layoutRes: Int): HTNAdapter<S> {
+    fun <T : HTNViewHolder<S>, S: Any> create(context: HTNActivity, viewholder: Class<T>, @LayoutRes layoutRes: Int): HTNAdapter<S> {
         return object : HTNAdapter<S>(context) {
             override fun onCreateViewHolder(inflater: LayoutInflater, parent: ViewGroup): HTNViewHolder<S> {
                 val view = inflater.inflate(layoutRes, parent, false)

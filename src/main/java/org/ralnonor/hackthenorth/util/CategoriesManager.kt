@@ -22,13 +22,13 @@ class CategoriesManager(val context: Context) {
     lateinit var pipelineService: PipelineService
 
     init {
-        DaggerManager.getAppComponent().inject(this)
+        DaggerManager.appComponent.inject(this)
 
         val prefs = PreferenceManager.getDefaultSharedPreferences(context)
         // Cached values from an earlier run are what listeners receive if the fetch fails.
         categories.addAll(prefs.getStringSet(KEY_CATEGORIES, HashSet<String>()))
 
-        pipelineService.categories
+        pipelineService.getCategories()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { categoriesUpdateComplete() }

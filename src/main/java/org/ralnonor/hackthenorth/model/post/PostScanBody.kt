@@ -7,7 +7,7 @@ import io.realm.RealmObject
 /**
  * Body sent to the server when scanning a user.
  */
-open class PostScanBody : RealmObject() {
+open class PostScanBody() : RealmObject() {
 
     var fields : PostScanBodyFields? = null
     var name = ""

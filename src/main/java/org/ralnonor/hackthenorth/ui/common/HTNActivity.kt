@@ -58,9 +58,9 @@ abstract class HTNActivity: AppCompatActivity(), LifecycleRegistryOwner {
     protected fun reloadToolbar() {
         // The toolbar is only used as the action bar when the layout has one that contains an
         // R.id.title view.
-        toolbar = findViewById(R.id.toolbar) as Toolbar?
-        if(toolbar?.findViewById(R.id.title) != null) {
-            title = toolbar?.findViewById(R.id.title) as TextView?
+        toolbar = findViewById<Toolbar>(R.id.toolbar)
+        if(toolbar?.findViewById<TextView>(R.id.title) != null) {
+            title = toolbar?.findViewById<TextView>(R.id.title)
             setSupportActionBar(toolbar)
             // Applies a title that was set before any title view existed.
             if(pendingTitle) {

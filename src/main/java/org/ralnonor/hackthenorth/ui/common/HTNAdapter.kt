@@ -6,7 +6,7 @@ import android.view.ViewGroup
 
 import java.util.ArrayList
 
-abstract class HTNAdapter<DataType>(context: HTNActivity): HTNAdapterBase<DataType>(context) {
+abstract class HTNAdapter<DataType: Any>(context: HTNActivity): HTNAdapterBase<DataType>(context) {
     /**
      * Only replacing the whole list notifies the adapter. Changing the list in place does not
      * redraw any rows.
@@ -21,7 +21,7 @@ abstract class HTNAdapter<DataType>(context: HTNActivity): HTNAdapterBase<DataTy
     /**
      * A position outside data throws rather than returning null.
      */
-    override fun getItem(position: Int): DataType? = data[position]
+    override fun getItem(position: Int): DataType = data[position]
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HTNViewHolder<DataType> {
         val inflater = LayoutInflater.from(context)

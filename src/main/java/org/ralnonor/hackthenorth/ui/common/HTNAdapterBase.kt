@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 
 abstract class HTNAdapterBase<T>(val context: HTNActivity) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     /**
-     * Returns the item at a position. T? lets implementations return null.
+     * Returns the item at a position.
      */
-    abstract fun getItem(position: Int): T?
+    abstract fun getItem(position: Int): T
 }

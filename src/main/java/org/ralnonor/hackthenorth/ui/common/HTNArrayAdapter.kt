@@ -11,7 +11,7 @@ import org.ralnonor.hackthenorth.util.AdapterFactory
  * This reuses an HTNAdapter's view holders and layout in an ArrayAdapter. The ArrayAdapter's own
  * list stays empty, so the count and views come from the inner adapter.
  */
-class HTNArrayAdapter<T, V: HTNViewHolder<T>>(private val context: HTNActivity,
+class HTNArrayAdapter<T: Any, V: HTNViewHolder<T>>(private val context: HTNActivity,
                                                data: List<T>,
                                                viewholder: Class<V>,
                                                @LayoutRes layout: Int

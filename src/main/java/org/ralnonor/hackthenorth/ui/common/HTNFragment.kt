@@ -12,7 +12,7 @@ import org.ralnonor.hackthenorth.ui.MainActivity
 abstract class HTNFragment: LifecycleFragment() {
     open val showBackButton = false
 
-    abstract fun getTitle(): String
+    abstract val title: String
 
     /**
      * This throws if the host is not an HTNActivity, or if there is no host.
@@ -30,10 +30,10 @@ abstract class HTNFragment: LifecycleFragment() {
 
     final override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         // The fragment manager adds the view, so it is not attached to container here.
-        return inflater.inflate(getLayoutRes(), container, false)
+        return inflater.inflate(layoutRes, container, false)
     }
 
-    @LayoutRes abstract fun getLayoutRes(): Int
+    @get:LayoutRes abstract val layoutRes: Int
 
     fun onBackPressed(activity: HTNActivity) {
         activity.finish()
@@ -41,7 +41,7 @@ abstract class HTNFragment: LifecycleFragment() {
 
     protected fun updateActionBar() {
         val actionBar = context.supportActionBar
-        context.title = getTitle()
+        context.title = title
 
         // MainActivity's up button is never changed from here.
         if(actionBar != null && context !is MainActivity) {

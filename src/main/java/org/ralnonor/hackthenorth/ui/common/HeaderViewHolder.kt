@@ -4,7 +4,7 @@ import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
 
-import com.onesignal.R
+import org.ralnonor.hackthenorth.R
 
 class HeaderViewHolder(view: View): RecyclerView.ViewHolder(view) {
   /**

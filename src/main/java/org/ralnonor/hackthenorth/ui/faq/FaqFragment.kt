@@ -42,13 +42,13 @@ class FaqFragment : HTNFragment(), Observer<RealmResults<Faq>> {
         faq.adapter = faqAdapter
         // Registered before the first update so the adapter receives whatever that update
         // produces.
-        observe(viewModel.faq, this)
+        viewModel.faq.observe(this)
         // No callback here, because the spinner is not showing on this first load.
         viewModel.updateFaq()
     }
 
     override fun onChanged(faq: RealmResults<Faq>?) {
         // Null results clear the list instead of leaving stale rows.
-        faqAdapter.setData(faq ?: emptyList())
+        faqAdapter.data = faq ?: emptyList()
     }
 }

@@ -18,7 +18,7 @@ class FaqViewModel : ViewModel() {
         DaggerManager.appComponent.inject(this)
     }
 
-    val faq: LiveRealmData<Faq> = asLiveData(repository.faq)
+    val faq: LiveRealmData<Faq> = repository.getFaq().asLiveData()
 
     fun updateFaq(onComplete: (() -> Unit)? = null) {
         repository.updateFaq(onComplete = onComplete)

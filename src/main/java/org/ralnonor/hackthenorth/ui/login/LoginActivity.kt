@@ -26,7 +26,7 @@ class LoginActivity : HTNActivity() {
         setContentView(R.layout.activity_login)
         // Injection has to happen here, before any listener below can call login(), which reads
         // repository.
-        DaggerManager.getAppComponent().inject(this)
+        DaggerManager.appComponent.inject(this)
         // Button styling is re-checked only on password edits. It switches to the active colours
         // only when both email and password are non-empty.
         findViewById<HTNEditText>(R.id.password).addTextChangedListener { text ->

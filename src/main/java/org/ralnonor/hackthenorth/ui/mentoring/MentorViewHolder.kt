@@ -34,7 +34,7 @@ class MentorViewHolder(adapter: HTNAdapter<Attendee>, view: View) : HTNViewHolde
         // Skills follow the same rule as the bio: hidden when null or empty, but tags are still
         // set.
         skills.visibility = if (mentor.skills.isNullOrEmpty()) View.GONE else View.VISIBLE
-        skills.setTags(mentor.skills)
+        skills.tags = mentor.skills
     }
 
 }

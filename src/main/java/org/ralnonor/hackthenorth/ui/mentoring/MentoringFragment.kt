@@ -47,7 +47,7 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
     private lateinit var requestsAdapter: HTNSectionAdapter<Request>
     private lateinit var mentorsAdapter: MentorsAdapter
 
-    override fun getTitle() = getString(R.string.title_mentoring)
+    override val title get() = getString(R.string.title_mentoring)
 
     /**
      * View model initialization and the section titles of the requests list.
@@ -193,7 +193,7 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
         view.findViewById<SwipeRefreshLayout>(R.id.mentorsSwipeRefresh).setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)
 
         viewModel.mentors.observe(this, Observer {
-            mentorsAdapter.setData(it ?: listOf())
+            mentorsAdapter.data = it ?: listOf()
         })
         viewModel.updateMentors()
     }
@@ -243,6 +243,6 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
                 ?.map { Section(this.sections[it.key], it.value) }
 
         // Null results clear the list rather than leaving stale sections on screen.
-        requestsAdapter.setSections(sections ?: listOf())
+        requestsAdapter.sections = sections ?: listOf()
     }
 }

@@ -25,9 +25,9 @@ class MentoringViewModel : ViewModel() {
      * injection throws UninitializedPropertyAccessException.
      */
     init {
-        DaggerManager.getAppComponent().inject(this)
+        DaggerManager.appComponent.inject(this)
         mentors = eventRepository.getMentors().asLiveData()
-        requests = mentoringRepository.getRequests().asLiveData()
+        requests = mentoringRepository.requests.asLiveData()
         user = userRepository.getUser().asLiveData()
     }
 

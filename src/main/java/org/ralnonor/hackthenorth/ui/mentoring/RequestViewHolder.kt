@@ -32,7 +32,7 @@ class RequestViewHolder(adapter: HTNSectionAdapter<Request>, view: View) : HTNVi
     }
 
     override fun bind(position: Int) {
-        val request = getAdapter().getItem(position)
+        val request = adapter.getItem(position)
 
         // Set again on every bind so a recycled row opens the request it now shows, not one bound
         // earlier.
@@ -42,7 +42,7 @@ class RequestViewHolder(adapter: HTNSectionAdapter<Request>, view: View) : HTNVi
 
         // The first row of each section gets no divider, so each section starts without a leading
         // line.
-        divider.visibility = if ((getAdapter() as HTNSectionAdapter<Request>).getPositionInSection(position) == 0) View.GONE else View.VISIBLE
+        divider.visibility = if ((adapter as HTNSectionAdapter<Request>).getPositionInSection(position) == 0) View.GONE else View.VISIBLE
         title.text = request.name
         avatar.setAvatar(request.user?.avatar, request.user?.email, request.user?.name)
         timestamp.text = context.getString(R.string.fragment_requests_timestamp, DateUtils.getTimestamp(request.createdAt), request.user?.name)
@@ -58,6 +58,6 @@ class RequestViewHolder(adapter: HTNSectionAdapter<Request>, view: View) : HTNVi
         // A null or empty category list hides the tag row, and setTags still receives the list as
         // it is.
         categories.visibility = if (categoryList == null || categoryList.isEmpty()) View.GONE else View.VISIBLE
-        categories.setTags(categoryList)
+        categories.tags = categoryList
     }
 }

@@ -103,7 +103,7 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
 
         // A null or empty result counts as signed out: the sign-in layout is shown and the details
         // and sign-out entry are hidden.
-        viewModel.getUser().observe(this, Observer { result ->
+        viewModel.user.observe(this, Observer { result ->
             val user = result?.firstOrNull()
             if (user != null) {
                 getView().findViewById<LinearLayout>(R.id.signinLayout).visibility = View.GONE
@@ -134,7 +134,7 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
         getView().findViewById<HTNTextView>(R.id.field).text = user.bio
         getView().findViewById<LinearLayout>(R.id.details).setOnClickListener {
             val dialogView = context.layoutInflater.inflate(R.layout.dialog_edit, null)
-            val bio = dialogView.findViewById<HTNEditText>(R.id.bio)
+            val bio = dialogView.findViewById<HTNEditText>(R.id.edit)
             bio.setText(user.bio)
             Answers.getInstance().logCustom(CustomEvent("Update Bio"))
             HTNDialog()
@@ -155,11 +155,11 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
                     .setNegativeButton(resources.getString(R.string.cancel), null)
                     .show()
         }
-        getView().findViewById<TagLayout>(R.id.skills).setTags(user.roles?.mentor?.skills)
+        getView().findViewById<TagLayout>(R.id.skills).tags = user.roles?.mentor?.skills
         // The hint shows when the user has no mentor skills, including when roles or mentor is
         // null.
         getView().findViewById<HTNTextView>(R.id.skillsHint).visibility = if (user.roles?.mentor?.skills.isNullOrEmpty()) View.VISIBLE else View.GONE
-        getView().findViewById<TagLayout>(R.id.skills).setClickListener { tag ->
+        getView().findViewById<TagLayout>(R.id.skills).clickListener = { tag ->
             Answers.getInstance().logCustom(CustomEvent("Updated Mentor Skills"))
             // Skills are edited in place on the copied user and the whole user is sent; if roles
             // or mentor is null nothing changes, but putUser still runs.

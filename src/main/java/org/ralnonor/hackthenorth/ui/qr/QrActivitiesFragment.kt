@@ -46,7 +46,7 @@ class QrActivitiesFragment : HTNFragment() {
 
         adapter = HTNSectionAdapter.build(
                 context = context,
-                create = { adapter, inflater, parent ->
+                viewHolderCreator = { adapter, inflater, parent ->
                     ActivityViewHolder(
                             adapter = adapter,
                             view = inflater.inflate(R.layout.list_item_qr_activity, parent, false)
@@ -65,7 +65,7 @@ class QrActivitiesFragment : HTNFragment() {
             // A null list yields no sections. groupBy keeps first-seen order, so days appear in
             // the order their first activity arrives; activities without a start time share one
             // group.
-            adapter?.setSections(
+            adapter?.sections = (
                     (it ?: listOf())
                             .groupBy { DateUtils.getDayOfWeek(it.startTime ?: "") }
                             .map { Section(it.key, it.value) }

@@ -23,7 +23,7 @@ class QrActivitiesViewModel : ViewModel() {
         // UninitializedPropertyAccessException.
         DaggerManager.appComponent.inject(this)
 
-        activities = eventRepository.activities.asLiveData()
+        activities = eventRepository.getActivities().asLiveData()
     }
 
     /**

@@ -70,7 +70,7 @@ class QrScannerFragment : HTNFragment(), QRCodeReaderView.OnQRCodeReadListener {
         this.view!!.findViewById<QRCodeReaderView>(R.id.qrReader).setOnQRCodeReadListener(this)
         this.view!!.findViewById<QRCodeReaderView>(R.id.qrReader).setOnClickListener {
             // Tapping the reader asks the camera to refocus; no focus callback is passed.
-            this.view!!.findViewById<QRCodeReaderView>(R.id.qrReader).cameraManager.camera.autoFocus(null)
+            this.view!!.findViewById<QRCodeReaderView>(R.id.qrReader).forceAutoFocus()
         }
     }
 
@@ -99,8 +99,8 @@ class QrScannerFragment : HTNFragment(), QRCodeReaderView.OnQRCodeReadListener {
                 }, { })
     }
 
-    override fun cameraNotFound() {}
+    fun cameraNotFound() {}
 
-    override fun QRCodeNotFoundOnCamImage() {}
+    fun QRCodeNotFoundOnCamImage() {}
 
 }

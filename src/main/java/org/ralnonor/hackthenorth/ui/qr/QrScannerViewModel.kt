@@ -22,15 +22,15 @@ class QrScannerViewModel : ViewModel() {
     init {
         // ViewModelProviders builds this through the no-arg constructor, so dependencies are
         // injected here.
-        DaggerManager.getAppComponent().inject(this)
+        DaggerManager.appComponent.inject(this)
     }
 
     fun postScan(body: PostScanBody) {
         // The scan is stored locally only after the server accepts it; failures are dropped
         // without notice.
         pipelineService.postScan(body)
-                .asApiRequest(context, consumeErrorWith = {},
-                              consumeSuccessWith = { body.insertOrUpdate(); true })
+                .asApiRequest(context, onError = { true })
+                .doOnComplete { body.insertOrUpdate() }
                 .subscribe()
     }
 }

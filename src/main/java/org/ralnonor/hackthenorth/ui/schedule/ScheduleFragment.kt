@@ -120,7 +120,7 @@ class ScheduleFragment : HTNFragment() {
             view.setTextColor(resources.getColor(color))
         }
 
-        filters.setSelectedListener { filter ->
+        filters.selectedListener = { filter ->
             daySchedules[day].toFlowable()
                 .filter { scheduleItem ->
                     if (filter != "all events") {
@@ -158,9 +158,9 @@ class ScheduleFragment : HTNFragment() {
                     }
 
                     // The adapter needs the first row's hour to line items up with the hour rows.
-                    adapter.setStartHour(startHour)
-                    adapter.setData(schedule)
-                    listAdapter.setData(schedule)
+                    adapter.startHour = startHour
+                    adapter.data = schedule
+                    listAdapter.data = schedule
                 }
         }
 

@@ -24,7 +24,7 @@ class ScheduleViewModel : ViewModel() {
         DaggerManager.appComponent.inject(this)
         // Kept open for the whole life of the view model and closed in onCleared.
         realm = Realm.getDefaultInstance()
-        schedule = repository.schedule.asLiveData()
+        schedule = repository.getSchedule().asLiveData()
     }
 
     fun updateSchedule(onComplete: (() -> Unit)? = null) {

@@ -34,7 +34,7 @@ class SponsorViewHolder(adapter: HTNSectionAdapter<Sponsor>, view: View) : HTNVi
 
     name.text = sponsor.name
     website.text = sponsor.website
-    removeUnderlines(website)
+    website.removeUnderlines()
     // Listeners are set on every bind and replace the previous one, so a recycled holder opens the
     // current sponsor's link.
     website.setOnClickListener {
@@ -49,7 +49,7 @@ class SponsorViewHolder(adapter: HTNSectionAdapter<Sponsor>, view: View) : HTNVi
       HTNDialog()
           .setContext(context)
           .setTitle(context.getString(R.string.fragment_sponsors_prizes_title, sponsor.name))
-          .setAdapter(HTNArrayAdapter<Prize>(context, sponsor.prizes ?: arrayListOf(), PrizeViewHolder::class.java, R.layout.list_item_prize), null)
+          .setAdapter(HTNArrayAdapter(context, sponsor.prizes ?: arrayListOf(), PrizeViewHolder::class.java, R.layout.list_item_prize), null)
           .setPositiveButton(context.resources.getString(R.string.okay), null)
           .show()
     }

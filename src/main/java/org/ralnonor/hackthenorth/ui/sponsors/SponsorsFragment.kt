@@ -14,7 +14,7 @@ import org.ralnonor.hackthenorth.ui.common.HTNSectionAdapter
 import org.ralnonor.hackthenorth.ui.common.Section
 import org.ralnonor.hackthenorth.util.observe
 
-class SponsorsFragment : HTNFragment(), Observer<RealmResults<Sponsor>?> {
+class SponsorsFragment : HTNFragment(), Observer<RealmResults<Sponsor>> {
   private lateinit var viewModel: SponsorsViewModel
   private lateinit var adapter: HTNSectionAdapter<Sponsor>
 
@@ -49,7 +49,7 @@ class SponsorsFragment : HTNFragment(), Observer<RealmResults<Sponsor>?> {
     sponsors.layoutManager = LinearLayoutManager(context)
     sponsors.adapter = adapter
 
-    observe(viewModel.sponsors, this)
+    viewModel.sponsors.observe(this)
 
     viewModel.updateSponsors()
   }
@@ -65,6 +65,6 @@ class SponsorsFragment : HTNFragment(), Observer<RealmResults<Sponsor>?> {
       // get index -1 and sort ahead of Gold.
       Section(it.key?.capitalize(), it.value)
     }.sortedBy { listOf("Gold", "Silver", "Bronze", "Startup", "Partner").indexOf(it.title) }
-    adapter.setSections(sections)
+    adapter.sections = sections
   }
 }

@@ -21,7 +21,7 @@ class SponsorsViewModel : ViewModel() {
      */
     init {
         DaggerManager.appComponent.inject(this)
-        sponsors = repository.sponsors.asLiveData()
+        sponsors = repository.getSponsors().asLiveData()
     }
 
     /**

@@ -54,7 +54,7 @@ class UpdatesFragment : HTNFragment(), Observer<RealmResults<Update>> {
             R.color.color_primary_dark
         )
         // Observing starts here because onChanged uses the filters view.
-        observe(viewModel.updates, this)
+        viewModel.updates.observe(this)
     }
 
     override fun onResume() {
@@ -68,12 +68,12 @@ class UpdatesFragment : HTNFragment(), Observer<RealmResults<Update>> {
         val safeUpdates = updates ?: listOf<Update>()
         // The listener is replaced on each change so it filters the latest results; "all updates"
         // must match the first entry set below.
-        filters.setSelectedListener { filter ->
+        filters.selectedListener = { filter ->
             safeUpdates.toFlowable()
                 .filter { update -> filter == "all updates" || filter == update.category }
                 .toSortedList()
                 .subscribe {
-                    adapter.setData(it)
+                    adapter.data = it
                 }
         }
         // Null or empty categories are dropped and duplicates removed in first-seen order, then

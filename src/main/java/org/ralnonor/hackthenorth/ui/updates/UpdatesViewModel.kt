@@ -20,7 +20,7 @@ class UpdatesViewModel : ViewModel() {
         // Injection must come before the next line reads repository.
         DaggerManager.appComponent.inject(this)
 
-        updates = repository.updates.asLiveData()
+        updates = repository.getUpdates().asLiveData()
     }
 
     /**

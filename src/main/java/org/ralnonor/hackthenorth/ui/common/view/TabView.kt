@@ -39,7 +39,7 @@ class TabView : LinearLayout {
     }
 
     private fun updateView() {
-        findViewById<HTNImageView>(R.id.icon).setTint(if (active) resources.getColor(R.color.color_primary) else resources.getColor(R.color.text_disabled))
+        findViewById<HTNImageView>(R.id.icon).tint = (if (active) resources.getColor(R.color.color_primary) else resources.getColor(R.color.text_disabled))
         findViewById<HTNTextView>(R.id.label).setTextColor(if (active) resources.getColor(R.color.color_primary) else resources.getColor(R.color.text_disabled))
     }
 }

@@ -17,7 +17,7 @@ class EditRequestFragment: SubmitRequestFragment(), RealmChangeListener<Request>
     @FragmentArg
     var requestId: Int = 0
 
-    override fun getTitle(): String = getString(R.string.title_edit_request)
+    override val title: String get() = getString(R.string.title_edit_request)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -32,16 +32,16 @@ open class SubmitRequestFragment: HTNFragment() {
 
     protected var selectedCategories: ArrayList<RealmString> = ArrayList()
 
-    override fun getTitle(): String = getString(R.string.title_submit_request)
+    override val title: String get() = getString(R.string.title_submit_request)
 
-    override fun getLayoutRes(): Int = R.layout.fragment_submit_request
+    override val layoutRes: Int = R.layout.fragment_submit_request
 
-    override fun getShowBackButton(): Boolean = true
+    override val showBackButton: Boolean = true
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Injection happens here so both repositories are set before onViewCreated uses them.
-        DaggerManager.getAppComponent().inject(this)
+        DaggerManager.appComponent.inject(this)
     }
 
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
@@ -64,7 +64,7 @@ open class SubmitRequestFragment: HTNFragment() {
                 })
         })
 
-        this.view!!.findViewById<TagLayout>(R.id.categories).setClickListener { category ->
+        this.view!!.findViewById<TagLayout>(R.id.categories).clickListener = { category ->
             selectedCategories.remove(category)
             updateCategories()
         }
@@ -105,6 +105,6 @@ open class SubmitRequestFragment: HTNFragment() {
     }
 
     protected fun updateCategories() {
-        view!!.findViewById<TagLayout>(R.id.categories).setTags(selectedCategories)
+        view!!.findViewById<TagLayout>(R.id.categories).tags = selectedCategories
     }
 }

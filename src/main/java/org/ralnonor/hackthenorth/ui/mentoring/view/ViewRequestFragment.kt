@@ -211,7 +211,7 @@ class ViewRequestFragment : HTNFragment() {
             }
         }
 
-        optionsAdapter.setData(options)
+        optionsAdapter.data = options
 
         // There is no else branch, so SUBMITTED and CLAIMED leave optionsText as it already was.
         when (request.stageId) {

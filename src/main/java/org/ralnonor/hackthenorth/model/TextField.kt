@@ -1,0 +1,24 @@
+package org.ralnonor.hackthenorth.model
+
+import com.google.gson.annotations.SerializedName
+import io.realm.RealmObject
+
+open class TextField : RealmObject() {
+    @SerializedName("id")
+    var id: Long = 0
+
+    @SerializedName("name")
+    var name: String? = ""
+
+    @SerializedName("value")
+    var value: String? = ""
+
+    @SerializedName("type")
+    var type: String? = ""
+
+    @SerializedName("created_at")
+    var createdAt: String? = ""
+
+    @SerializedName("updated_at")
+    var updatedAt: String? = ""
+}

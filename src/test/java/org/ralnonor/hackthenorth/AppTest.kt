@@ -1,0 +1,53 @@
+package org.ralnonor.hackthenorth
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
+import org.ralnonor.hackthenorth.stub.ApiServer
+import org.ralnonor.hackthenorth.ui.MainActivity
+import org.ralnonor.hackthenorth.ui.common.view.TabView
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * Starts the stand-in API server for each test and points the app at it; the app itself starts
+ * as Android starts it (the manifest's Application, then the activity).
+ */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    lateinit var server: ApiServer
+
+    @Before
+    fun startServer() {
+        server = ApiServer.start(0)
+        System.setProperty("htn.api.url", server.baseUrl())
+    }
+
+    @After
+    fun stopServer() {
+        server.shutdown()
+    }
+
+    /** Runs the main looper until the condition holds; network work finishes on its own threads. */
+    fun waitFor(condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + 10000
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            if (System.currentTimeMillis() > deadline) throw AssertionError("timed out")
+            Thread.sleep(10)
+        }
+    }
+
+    fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** The five tabs, in the tab bar's order. */
+    fun tabs(activity: MainActivity): List<TabView> {
+        val bar = activity.findViewById<View>(R.id.more).parent as ViewGroup
+        return (0 until bar.childCount).map { bar.getChildAt(it) as TabView }
+    }
+}

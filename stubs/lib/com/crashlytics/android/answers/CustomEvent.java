@@ -1,0 +1,32 @@
+// Stand-in for Crashlytics Answers' CustomEvent: a named event holding its attributes locally.
+package com.crashlytics.android.answers;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public class CustomEvent {
+    private final String eventName;
+    private final Map<String, Object> attributes = new LinkedHashMap<>();
+
+    public CustomEvent(String eventName) {
+        if (eventName == null) {
+            throw new NullPointerException("eventName must not be null");
+        }
+        this.eventName = eventName;
+    }
+
+    public CustomEvent putCustomAttribute(String key, String value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    public CustomEvent putCustomAttribute(String key, Number value) {
+        attributes.put(key, value);
+        return this;
+    }
+
+    @Override
+    public String toString() {
+        return "CustomEvent{" + eventName + ", " + attributes + "}";
+    }
+}
