@@ -7,7 +7,11 @@ import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.ralnonor.hackthenorth.stub.ApiServer
+import io.realm.Realm
+import org.ralnonor.hackthenorth.model.User
 import org.ralnonor.hackthenorth.ui.MainActivity
+import org.ralnonor.hackthenorth.ui.common.view.HTNEditText
+import org.ralnonor.hackthenorth.ui.login.LoginActivity
 import org.ralnonor.hackthenorth.ui.common.view.TabView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -44,6 +48,17 @@ abstract class AppTest {
     }
 
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Signs in through LoginActivity, as a user does, and waits for the fetched user. */
+    fun signIn(email: String, password: String) {
+        val login = Robolectric.buildActivity(LoginActivity::class.java).setup().get()
+        login.findViewById<HTNEditText>(R.id.email).setText(email)
+        login.findViewById<HTNEditText>(R.id.password).setText(password)
+        login.findViewById<View>(R.id.login).performClick()
+        waitFor { login.isFinishing && storedUser() != null }
+    }
+
+    fun storedUser(): User? = Realm.getDefaultInstance().where(User::class.java).findFirst()
 
     /** The five tabs, in the tab bar's order. */
     fun tabs(activity: MainActivity): List<TabView> {
