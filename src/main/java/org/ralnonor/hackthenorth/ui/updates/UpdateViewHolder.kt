@@ -53,7 +53,7 @@ class UpdateViewHolder(adapter: HTNAdapter<Update>, view: View)
             if (i != 0) {
                 linksValue += "\n"
             }
-            linksValue += u
+            linksValue += u.value
         }
 
         links.visibility = if (TextUtils.isEmpty(linksValue)) {
