@@ -40,9 +40,9 @@ fun <T> Flowable<T>.asApiRequest(
                 // onComplete also runs on error, so it acts as a "finished" hook either way.
                 onComplete?.invoke()
 
-                // An expired token is recognised by its message. NEW_TASK is set because context
-                // need not be an Activity.
-                if (it is HttpException && it.message == "Not authorized with token") {
+                // An expired token is recognised by the response's reason phrase. NEW_TASK is set
+                // because context need not be an Activity.
+                if (it is HttpException && it.message() == "Not authorized with token") {
                     Toast.makeText(context, R.string.toast_token_expired, Toast.LENGTH_SHORT).show()
                     UserRepository.logout()
                     val intent = Intent(context, LoginActivity::class.java)
