@@ -47,11 +47,11 @@ class MainActivity : HTNActivity(), PermissionListener {
         viewModel = ViewModelProviders.of(this).get(MainViewModel::class.java)
 
         viewModel.user.observe(this, Observer {
-            // Only the first user in the list is checked. An empty eventRoles list leaves
-            // showScanner false. invalidateOptionsMenu makes onPrepareOptionsMenu re-read the
-            // flag.
-            it?.firstOrNull()?.let { user ->
-                Flowable.fromIterable(user.eventRoles)
+            // Only the first user in the list is checked. An empty eventRoles list, or no user
+            // (signed out), leaves showScanner false. invalidateOptionsMenu makes
+            // onPrepareOptionsMenu re-read the flag.
+            it?.let { users ->
+                Flowable.fromIterable(users.firstOrNull()?.eventRoles ?: listOf())
                         .doOnComplete { invalidateOptionsMenu() }
                         .filter { it.eventId == 1659 }
                         .filter { QR_ROLES.contains(it.role) }
