@@ -23,9 +23,7 @@ class AuthInterceptor : Interceptor {
 
     override fun intercept(chain: Interceptor.Chain): Response {
         var request = chain.request()
-        // Read at send time: the async query above delivers a new login only once the main looper
-        // runs, later than the request that login sends at once for the user.
-        token = Realm.getDefaultInstance().let { realm -> realm.where(LoginResponse::class.java).findFirst()?.token.also { realm.close() } }
+        // Requests sent before the async query first delivers carry the initial empty token.
         val url = request.url().newBuilder().addQueryParameter("token", token).build()
         request = request.newBuilder().url(url).build()
         return chain.proceed(request)
