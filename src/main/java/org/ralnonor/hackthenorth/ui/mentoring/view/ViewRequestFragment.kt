@@ -56,8 +56,10 @@ class ViewRequestFragment : HTNFragment() {
 
         viewModel.user.observe(this, Observer {
             // userId stays 0 until the user list first emits a non-empty result. An empty or null
-            // emission leaves the previous value.
+            // emission leaves the previous value. A request shown before the user loaded is shown
+            // again, so its options fit the viewer.
             userId = it?.firstOrNull()?.id ?: return@Observer
+            viewModel.request.value?.firstOrNull()?.let { onChange(it) }
         })
     }
 
@@ -83,8 +85,8 @@ class ViewRequestFragment : HTNFragment() {
     }
 
     private fun onChange(request: Request) {
-        // Ownership uses whatever userId holds at this moment, so it depends on the user having
-        // loaded before the request.
+        // Ownership uses whatever userId holds at this moment; the user observer calls this again
+        // once the user has loaded.
         isOwner = request.userId == userId
 
         avatar.setAvatar(request.user?.avatar, request.user?.email, request.user?.name ?: "?")
