@@ -223,4 +223,80 @@ class MentoringTest : AppTest() {
         assertEquals("Desk Z", server.user(3).getAsJsonObject("roles").getAsJsonObject("mentor").get("location").asString)
         assertEquals(1, pager.currentItem)
     }
+
+    // ---- the rules the jobs rest on
+
+    @Test
+    fun requestSectionsKeepOwnClaimedOnesAndDropResolvedOnes() {
+        openMentoring("ben@example.com", "hacker-two")
+        assertEquals(listOf("Your requests", "Layout breaks on mobile", "All requests", "Gradle sync fails"), texts(list(R.id.requests)))
+        val view = frame(openRequest("Layout breaks on mobile"))
+        waitForOptions(view, "Message mentor", "Resolve", "Edit", "Unresolve")
+        assertEquals("Claimed by Maya Mentor", text(view, R.id.mentorName))
+        tapOption(view, "Resolve")
+        waitFor { text(view, R.id.optionsText) == "This request has been resolved." && options(view).isEmpty() }
+        waitFor { texts(list(R.id.requests)) == listOf("All requests", "Gradle sync fails") }
+    }
+
+    @Test
+    fun ownerOptionsUnresolveThenDelete() {
+        openMentoring("ben@example.com", "hacker-two")
+        val activity = openRequest("Layout breaks on mobile")
+        val view = frame(activity)
+        waitForOptions(view, "Message mentor", "Resolve", "Edit", "Unresolve")
+        // No app takes the Slack link, so the web link opens.
+        shadowOf(activity.application).checkActivities(true)
+        val web = Intent(Intent.ACTION_VIEW, Uri.parse("https://workspace.example/messages/U0MAYA0003"))
+        shadowOf(activity.packageManager).addResolveInfoForIntent(web, android.content.pm.ResolveInfo().apply {
+            activityInfo = android.content.pm.ActivityInfo().apply { packageName = "browser"; name = "Browser" }
+        })
+        tapOption(view, "Message mentor")
+        waitFor { shadowOf(activity).peekNextStartedActivity() != null }
+        assertEquals(web.data, shadowOf(activity).nextStartedActivity.data)
+
+        tapOption(view, "Unresolve")
+        waitForOptions(view, "Edit", "Delete")
+        assertEquals(View.GONE, view.findViewById<View>(R.id.mentor).visibility)
+        assertEquals(0, server.claim(102).getAsJsonArray("collaborators").size())
+
+        tapOption(view, "Delete")
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { text(view, R.id.optionsText) == "This request has been deleted." && options(view).isEmpty() }
+        assertEquals(1414, server.claim(102).get("stage_id").asInt)
+    }
+
+    @Test
+    fun submitNeedsSlackAndNoOpenRequest() {
+        openMentoring("ben@example.com", "hacker-two")
+        main.findViewById<View>(R.id.fab).performClick()
+        waitFor { toast() == "You need a Slack account to submit requests" }
+        org.ralnonor.hackthenorth.repository.UserRepository.logout()
+
+        openMentoring("ada@example.com", "hacker-one")
+        main.findViewById<View>(R.id.fab).performClick()
+        waitFor { toast() == "You already have an open request" }
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+    }
+
+    @Test
+    fun mentorsListSitsUnderTheUsersRowAndTheSwitchNeedsALocation() {
+        openMentoring("ada@example.com", "hacker-one")
+        val mentors = list(R.id.mentors)
+        waitFor { texts(mentors, R.id.name) == listOf("Ada Hacker", "Maya Mentor", "Sam Swift", "Wei Web") }
+        assertEquals(View.GONE, mentors.getChildAt(1).findViewById<View>(R.id.divider).visibility)
+        assertEquals(View.VISIBLE, mentors.getChildAt(2).findViewById<View>(R.id.divider).visibility)
+        val switch = mentors.getChildAt(0).findViewById<SwitchCompat>(R.id.toggle)
+        assertTrue(!switch.isEnabled && !switch.isChecked)
+    }
+
+    @Test
+    fun mentorSwitchRevertsWhenTheServerRefuses() {
+        openMentoring("maya@example.com", "mentor-one")
+        val mentors = list(R.id.mentors)
+        waitFor { texts(mentors, R.id.name).size == 4 }
+        callServer("maya@example.com", "mentor-one", "DELETE", "events/hackthenorth2017/attendees/201")
+        val switch = mentors.getChildAt(0).findViewById<SwitchCompat>(R.id.toggle)
+        switch.performClick()
+        waitFor { toast() == "Something went wrong. Please try again." && switch.isChecked }
+    }
 }
