@@ -21,7 +21,7 @@ class AppModule(val context: Context) {
 
     @Provides @Singleton
     fun provideUserRepository(context: Context, authService: AuthService, userService: UserService,
-                              interceptor: AuthInterceptor) = UserRepository(context, authService, userService, interceptor)
+                              interceptor: AuthInterceptor) = UserRepository(context, authService, userService)
 
     @Provides @Singleton
     fun provideMentoringRepository(context: Context, pipelineService: PipelineService, claimService: ClaimService)

@@ -18,11 +18,10 @@ import org.ralnonor.hackthenorth.model.User
 import org.ralnonor.hackthenorth.model.post.PostLoginBody
 import org.ralnonor.hackthenorth.retrofit.AuthService
 import org.ralnonor.hackthenorth.retrofit.UserService
-import org.ralnonor.hackthenorth.util.AuthInterceptor
 import org.ralnonor.hackthenorth.util.asApiRequest
 import org.ralnonor.hackthenorth.util.insertOrUpdate
 
-class UserRepository(val context: Context, val authService: AuthService, val userService: UserService, val authInterceptor: AuthInterceptor) {
+class UserRepository(val context: Context, val authService: AuthService, val userService: UserService) {
     /**
      * Held for the repository's lifetime so the async results from getUser stay live.
      */
@@ -74,7 +73,6 @@ class UserRepository(val context: Context, val authService: AuthService, val use
             // Stored before updateUser runs, because updateUser reads the user id from the stored
             // LoginResponse.
             it.insertOrUpdate()
-            authInterceptor.token = it.token
             onSuccess.invoke(it)
             updateUser()
 
