@@ -123,7 +123,9 @@ class AccountTest : AppTest() {
         waitFor { chips(more).none { it.text == "kotlin" } }
         assertEquals(listOf("android", "java"), skillsOnServer(3))
 
-        waitFor { chips(more).last().text == more.context.getString(R.string.fragment_profile_add_skill) }
+        // Each rebind fetches the categories afresh and only then hands the option chip that user.
+        var seen = -1
+        waitFor { server.mockWebServer().requestCount.let { n -> (n == seen).also { seen = n; Thread.sleep(200) } } }
         chips(more).last().performClick()
         val list = dialog().listView
         val options = (0 until list.adapter.count).map { (list.adapter.getView(it, null, list).findViewById<TextView>(R.id.category)).text.toString() }
