@@ -59,14 +59,7 @@ class AccountTest : AppTest() {
     }
 
     /** Pull to refresh: what the SwipeRefreshLayout does when the user pulls it down. */
-    private fun pull(screen: View) {
-        val swipe = screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        swipe.isRefreshing = true
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+    private fun pull(screen: View) = pull(screen.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh))
 
     private fun text(screen: View, id: Int) = screen.findViewById<TextView>(id).text.toString()
 
@@ -186,6 +179,7 @@ class AccountTest : AppTest() {
         val realm = Realm.getDefaultInstance()
         val stale = realm.copyFromRealm(loginResponse()!!).apply { token = "expired" }
         realm.executeTransaction { it.delete(LoginResponse::class.java); it.insertOrUpdate(stale) }
+        waitFor { true }
         pull(more)
         waitFor { more.findViewById<View>(R.id.signinLayout).visibility == View.VISIBLE }
         assertEquals(toast(R.string.toast_token_expired), ShadowToast.getTextOfLatestToast())

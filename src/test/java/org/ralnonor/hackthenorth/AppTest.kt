@@ -1,6 +1,9 @@
 package org.ralnonor.hackthenorth
 
+import android.app.Activity
 import android.os.Looper
+import android.support.v4.widget.SwipeRefreshLayout
+import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
 import org.junit.After
@@ -9,6 +12,7 @@ import org.junit.runner.RunWith
 import org.ralnonor.hackthenorth.stub.ApiServer
 import io.realm.Realm
 import org.ralnonor.hackthenorth.model.User
+import org.ralnonor.hackthenorth.ui.LaunchableActivity
 import org.ralnonor.hackthenorth.ui.MainActivity
 import org.ralnonor.hackthenorth.ui.common.view.HTNEditText
 import org.ralnonor.hackthenorth.ui.login.LoginActivity
@@ -16,6 +20,7 @@ import org.ralnonor.hackthenorth.ui.common.view.TabView
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /**
  * Starts the stand-in API server for each test and points the app at it; the app itself starts
@@ -48,6 +53,19 @@ abstract class AppTest {
     }
 
     fun startMain(): MainActivity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+
+    /** Builds the LaunchableActivity that [from] started, as Android would. */
+    fun launched(from: Activity): LaunchableActivity =
+            Robolectric.buildActivity(LaunchableActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+
+    /** Pull to refresh: what the SwipeRefreshLayout does when the user pulls it down. */
+    fun pull(swipe: SwipeRefreshLayout) {
+        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
+        swipe.isRefreshing = true
+        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
+    }
+
+    fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** Signs in through LoginActivity, as a user does, and waits for the fetched user. */
     fun signIn(email: String, password: String) {

@@ -4,7 +4,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.support.v4.app.Fragment
 import android.support.v4.widget.SwipeRefreshLayout
-import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.view.ViewGroup
@@ -20,10 +19,8 @@ import org.ralnonor.hackthenorth.ui.common.view.FilterLayout
 import org.ralnonor.hackthenorth.ui.profile.MoreFragment
 import org.ralnonor.hackthenorth.ui.schedule.ScheduleFragment
 import org.ralnonor.hackthenorth.ui.sponsors.SponsorsFragment
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 
 private fun current(a: HTNActivity): Fragment? = a.supportFragmentManager.findFragmentById(R.id.fragment_frame)
 private fun rows(list: RecyclerView): List<View> = (0 until list.childCount).map { list.getChildAt(it) }
@@ -38,20 +35,14 @@ class EventJobsTest : AppTest() {
     @Before
     fun toronto() = TimeZone.setDefault(TimeZone.getTimeZone("America/Toronto"))
 
-    private fun pull(swipe: SwipeRefreshLayout) {
-        swipe.isRefreshing = true
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
     private fun yes() {
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { true }
     }
 
     private fun launched(from: MainActivity, button: Int): LaunchableActivity {
         current(from)!!.view!!.findViewById<View>(button).performClick()
-        return Robolectric.buildActivity(LaunchableActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
+        return launched(from)
     }
 
     @Test
@@ -131,8 +122,8 @@ class EventJobsTest : AppTest() {
         assertEquals(View.GONE, rows(list)[6].findViewById<View>(R.id.prizes).visibility)
 
         acme.findViewById<View>(R.id.prizes).performClick()
-        waitFor { (ShadowDialog.getLatestDialog() as AlertDialog).listView.childCount == 1 }
-        val prize = (ShadowDialog.getLatestDialog() as AlertDialog).listView.getChildAt(0)
+        waitFor { dialog().listView.childCount == 1 }
+        val prize = dialog().listView.getChildAt(0)
         assertEquals(listOf("Best use of Acme API", "Drone", "For the best cloud hack."),
             listOf(R.id.name, R.id.reward, R.id.description).map { prize.text(it) })
     }

@@ -19,7 +19,6 @@ import org.junit.Before
 import org.junit.Test
 import org.ralnonor.hackthenorth.dagger.NetworkModule
 import org.ralnonor.hackthenorth.model.Faq
-import org.ralnonor.hackthenorth.model.RealmString
 import org.ralnonor.hackthenorth.model.ScheduleItem
 import org.ralnonor.hackthenorth.model.Sponsor
 import org.ralnonor.hackthenorth.ui.common.HTNActivity

@@ -1,7 +1,6 @@
 package org.ralnonor.hackthenorth
 
 import android.Manifest
-import android.app.Activity
 import android.content.pm.PackageManager
 import android.graphics.PointF
 import android.support.v7.app.AlertDialog
@@ -21,7 +20,6 @@ import org.ralnonor.hackthenorth.ui.fragment.launcher.QrActivitiesFragment_Launc
 import org.ralnonor.hackthenorth.ui.fragment.launcher.QrScannerFragment_Launcher
 import org.ralnonor.hackthenorth.ui.profile.MoreFragment
 import org.ralnonor.hackthenorth.ui.qr.QrScannerFragment
-import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,9 +40,6 @@ class ScannerTest : AppTest() {
         shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_CAMERA, true)
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
     }
-
-    private fun launched(from: Activity): LaunchableActivity =
-            Robolectric.buildActivity(LaunchableActivity::class.java, shadowOf(from).nextStartedActivity).setup().get()
 
     private fun scanner(activity: LaunchableActivity) =
             activity.supportFragmentManager.findFragmentById(R.id.fragment_frame) as QrScannerFragment

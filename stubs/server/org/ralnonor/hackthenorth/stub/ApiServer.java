@@ -7,7 +7,6 @@ import com.google.gson.*;
 import java.io.*;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.*;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.util.*;
@@ -20,7 +19,6 @@ public class ApiServer {
     public static final int EVENT_ID = 1659;
     public static final int SUBMITTED = 1410, CLAIMED = 1411, RESOLVED = 1412, DELETED = 1414;
     static final String EVENT = "events/hackthenorth2017/";
-    static final String SEED_FILE = "stubs/server/org/ralnonor/hackthenorth/stub/seed.json";
 
     /** One recorded QR scan: who (scannedBy) scanned whom (userId) at which activity. */
     public static class Scan {
@@ -143,9 +141,7 @@ public class ApiServer {
 
     private void loadSeed() throws IOException {
         InputStream in = ApiServer.class.getResourceAsStream("seed.json");
-        Path file = Paths.get(SEED_FILE);
-        if (in == null && Files.exists(file)) in = Files.newInputStream(file);
-        if (in == null) throw new IOException("seed.json not on the class path nor at " + file.toAbsolutePath());
+        if (in == null) throw new IOException("seed.json is not on the class path");
         JsonObject seed;
         try (InputStreamReader reader = new InputStreamReader(in, StandardCharsets.UTF_8)) {
             seed = new JsonParser().parse(reader).getAsJsonObject();

@@ -23,10 +23,8 @@ import org.ralnonor.hackthenorth.AppTest
 import org.ralnonor.hackthenorth.R
 import org.ralnonor.hackthenorth.ui.LaunchableActivity
 import org.ralnonor.hackthenorth.ui.MainActivity
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
 @Config(qualifiers = "w360dp-h1600dp")
@@ -47,18 +45,6 @@ class MentoringTest : AppTest() {
             (0 until list.childCount).mapNotNull { list.getChildAt(it).findViewById<TextView>(id)?.text?.toString() }
     private fun text(root: View, id: Int) = root.findViewById<TextView>(id).text.toString()
 
-    private fun refresh(swipe: SwipeRefreshLayout) {
-        val field = SwipeRefreshLayout::class.java.getDeclaredField("mListener").apply { isAccessible = true }
-        swipe.isRefreshing = true
-        (field.get(swipe) as SwipeRefreshLayout.OnRefreshListener).onRefresh()
-    }
-
-    /** Starts the activity that [from] asked for, as Android would. */
-    private fun next(from: Activity): LaunchableActivity {
-        val intent = shadowOf(from).nextStartedActivity
-        return Robolectric.buildActivity(LaunchableActivity::class.java, intent).setup().get()
-    }
-
     private fun frame(activity: Activity) = activity.findViewById<ViewGroup>(R.id.fragment_frame).getChildAt(0)
 
     /** Taps the request titled [title] in the requests list; returns the request screen's activity. */
@@ -66,7 +52,7 @@ class MentoringTest : AppTest() {
         val row = (0 until list(R.id.requests).childCount).map { list(R.id.requests).getChildAt(it) }
                 .first { it.findViewById<TextView>(R.id.title).text == title }
         row.performClick()
-        val activity = next(main)
+        val activity = launched(main)
         waitFor { text(frame(activity), R.id.requestTitle) == title }
         return activity
     }
@@ -79,7 +65,6 @@ class MentoringTest : AppTest() {
     }
 
     private fun toast() = ShadowToast.getTextOfLatestToast()
-    private fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
 
     /** A call to the stand-in made by another user, outside the app. */
     private fun callServer(email: String, password: String, method: String, path: String, json: String? = null) {
@@ -97,7 +82,7 @@ class MentoringTest : AppTest() {
         callServer("omar@example.com", "organizer-one", "POST", "pipelines/1361/claims",
                 """{"name": "Wi-Fi drops", "fields": {"1750": "Every ten minutes.", "1751": ["hardware"]}}""")
         val swipe = main.findViewById<SwipeRefreshLayout>(R.id.requestsSwipeRefresh)
-        refresh(swipe)
+        pull(swipe)
         waitFor { !swipe.isRefreshing && texts(list(R.id.requests)).size == 5 }
         assertEquals(listOf("Claimed by you", "Layout breaks on mobile", "All requests", "Gradle sync fails", "Wi-Fi drops"), texts(list(R.id.requests)))
 
@@ -112,7 +97,7 @@ class MentoringTest : AppTest() {
         openMentoring("maya@example.com", "mentor-one")
         main.findViewById<View>(R.id.fab).performClick()
         waitFor { shadowOf(main).peekNextStartedActivity() != null }
-        val submit = next(main)
+        val submit = launched(main)
         val form = frame(submit)
         waitFor { text(form, R.id.name) == "Maya Mentor" }
         val submitButton = form.findViewById<View>(R.id.submit)
@@ -178,7 +163,7 @@ class MentoringTest : AppTest() {
         val view = frame(activity)
         waitForOptions(view, "Edit", "Delete")
         tapOption(view, "Edit")
-        val edit = next(activity)
+        val edit = launched(activity)
         val form = frame(edit)
         waitFor { form.findViewById<EditText>(R.id.titleRequest).text.toString() == "Gradle sync fails" }
         assertEquals("Android Studio cannot resolve the support library.", form.findViewById<EditText>(R.id.description).text.toString())
