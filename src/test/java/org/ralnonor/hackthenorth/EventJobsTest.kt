@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.ralnonor.hackthenorth.ui.LaunchableActivity
-import org.ralnonor.hackthenorth.ui.MainActivity
 import org.ralnonor.hackthenorth.ui.common.HTNActivity
 import org.ralnonor.hackthenorth.ui.common.view.FilterLayout
 import org.ralnonor.hackthenorth.ui.profile.MoreFragment
@@ -40,9 +39,13 @@ class EventJobsTest : AppTest() {
         waitFor { true }
     }
 
-    private fun launched(from: MainActivity, button: Int): LaunchableActivity {
-        current(from)!!.view!!.findViewById<View>(button).performClick()
-        return launched(from)
+    /** Opens the More tab and taps [button], which starts a LaunchableActivity. */
+    private fun fromMore(button: Int): LaunchableActivity {
+        val a = startMain()
+        tabs(a)[4].performClick()
+        waitFor { current(a) is MoreFragment && current(a)!!.view != null }
+        current(a)!!.view!!.findViewById<View>(button).performClick()
+        return launched(a)
     }
 
     @Test
@@ -130,10 +133,7 @@ class EventJobsTest : AppTest() {
 
     @Test
     fun faqFromMore() {
-        val a = startMain()
-        tabs(a)[4].performClick()
-        waitFor { current(a) is MoreFragment && current(a)!!.view != null }
-        val faq = launched(a, R.id.faq)
+        val faq = fromMore(R.id.faq)
         assertEquals("FAQ", title(faq))
         val list = current(faq)!!.view!!.findViewById<RecyclerView>(R.id.faq)
         waitFor { list.childCount == 3 }
@@ -147,10 +147,7 @@ class EventJobsTest : AppTest() {
 
     @Test
     fun mapButtonsSwitchMaps() {
-        val a = startMain()
-        tabs(a)[4].performClick()
-        waitFor { current(a) is MoreFragment && current(a)!!.view != null }
-        val map = launched(a, R.id.map)
+        val map = fromMore(R.id.map)
         assertEquals("Map", title(map))
         val view = current(map)!!.view!!
         fun shown() = listOf(R.id.e5Map, R.id.outdoorMap).map { view.findViewById<View>(it).visibility == View.VISIBLE }
