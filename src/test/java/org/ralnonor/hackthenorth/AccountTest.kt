@@ -37,7 +37,9 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
+import android.preference.PreferenceManager
 import java.io.IOException
+import okhttp3.mockwebserver.MockResponse
 import java.util.concurrent.TimeUnit
 
 class AccountTest : AppTest() {
@@ -225,6 +227,15 @@ class AccountTest : AppTest() {
         Flowable.error<Any>(IOException()).asApiRequest(app, { calls.add("complete") }, { true }).subscribe {}
         waitFor { calls.size == 3 }
         assertEquals(1, ShadowToast.shownToastCount())
+    }
+
+    @Test
+    fun categoriesAnsweredWithoutValuesKeepTheCachedOnes() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putStringSet("categories", setOf("web")).commit()
+        answer("fields/1751") { MockResponse().setBody("""{"id":1751,"name":"Categories","type":"tag","valid_values":null}""") }
+        val (_, more) = signedInMore("maya@example.com", "mentor-one")
+        waitFor { chips(more).lastOrNull()?.text == "+ Add skill" }
     }
 
     @Test

@@ -6,6 +6,10 @@ import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.view.View
 import android.view.ViewGroup
+import java.util.concurrent.CountDownLatch
+import okhttp3.mockwebserver.Dispatcher
+import okhttp3.mockwebserver.MockResponse
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -21,6 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 
 /**
  * Starts the stand-in API server for each test and points the app at it; the app itself starts
@@ -66,6 +71,25 @@ abstract class AppTest {
     }
 
     fun dialog() = ShadowDialog.getLatestDialog() as AlertDialog
+
+    /** From now on, calls whose path holds [part] get [response]; the stand-in answers the rest. */
+    fun answer(part: String, response: () -> MockResponse) {
+        val api = server.mockWebServer().dispatcher
+        server.mockWebServer().setDispatcher(object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) =
+                    if (request.path.contains(part)) response() else api.dispatch(request)
+        })
+    }
+
+    /** Pulls [swipe], [leave]s the screen while the call to [part] is under way; the call then fails. */
+    fun leaveDuringRefresh(swipe: SwipeRefreshLayout, part: String, leave: () -> Unit) {
+        val held = CountDownLatch(1)
+        answer(part) { held.await(); MockResponse().setResponseCode(500) }
+        pull(swipe)
+        leave()
+        held.countDown()
+        waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." }
+    }
 
     /** Signs in through LoginActivity, as a user does, and waits for the fetched user. */
     fun signIn(email: String, password: String) {

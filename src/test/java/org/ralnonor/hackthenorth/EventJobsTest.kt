@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import java.util.TimeZone
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -72,6 +73,9 @@ class EventJobsTest : AppTest() {
         pull(swipe)
         waitFor { !swipe.isRefreshing }
         assertEquals(4, list.adapter!!.itemCount)
+
+        // Another tab opened while a refresh is under way.
+        leaveDuringRefresh(swipe, "updates") { tabs(a)[3].performClick(); waitFor { current(a) is SponsorsFragment } }
     }
 
     @Test
@@ -105,6 +109,20 @@ class EventJobsTest : AppTest() {
         assertEquals("Android workshop", intent.getStringExtra("title"))
         assertEquals(1505574000000L, intent.getLongExtra("beginTime", 0))
         assertEquals(1505577600000L, intent.getLongExtra("endTime", 0))
+    }
+
+    @Test
+    fun scheduleOfManyItemsShowsItsDays() {
+        answer("schedule") {
+            MockResponse().setBody((0 until 200).joinToString(",", "[", "]") {
+                val start = "2017-09-1%dT%02d:%02d:00-0400".format(5 + it % 2, 10 + it / 60, it % 60)
+                """{"id":$it,"title":"Talk $it","start_time":"$start","end_time":"$start","tags":[]}"""
+            })
+        }
+        val a = startMain()
+        tabs(a)[1].performClick()
+        waitFor { (current(a) as? ScheduleFragment)?.view?.findViewById<ViewGroup>(R.id.days)?.childCount == 2 }
+        assertEquals(100, (current(a)!!.view!!.findViewById<RecyclerView>(R.id.scheduleList).adapter!!.itemCount))
     }
 
     @Test

@@ -129,7 +129,8 @@ class EventRulesTest : AppTest() {
         assertEquals(listOf("All events", "Hardware hacks"), chips.map { it.text.toString() })
         assertEquals("all events", picked.last())
         chips[1].performClick()
-        assertEquals("hardware_hacks", picked.last())
+        // One tap reports one selection, however many chips there are.
+        assertEquals(listOf("all events", "hardware_hacks"), picked)
         assertEquals(listOf(context.getColor(R.color.text_secondary), context.getColor(R.color.text_primary_light)), chips.map { it.currentTextColor })
         filters.setFilters(null)
         assertEquals(0, (filters.getChildAt(0) as ViewGroup).childCount)
@@ -145,8 +146,9 @@ class EventRulesTest : AppTest() {
         assertEquals("4:00PM on Sep 15", DateUtils.getTimestamp("2017-09-15T16:00:00-0400"))
         val hourAgo = ISO.format(Date(System.currentTimeMillis() - 3600000))
         assertEquals(SimpleDateFormat("h:mma 'on' E", Locale.US).format(ISO.parse(hourAgo)), DateUtils.getTimestamp(hourAgo))
-        // Text that does not parse gives the current time.
+        // Text that does not parse gives the current time; no time at all gives no text.
         assertTrue(Math.abs("soon".toDate().time - System.currentTimeMillis()) < 5000)
+        assertEquals(listOf("", ""), listOf(DateUtils.getTimestamp(null), DateUtils.getTime(null)))
     }
 
     @Test

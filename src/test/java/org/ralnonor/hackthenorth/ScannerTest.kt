@@ -20,6 +20,8 @@ import org.ralnonor.hackthenorth.ui.fragment.launcher.QrActivitiesFragment_Launc
 import org.ralnonor.hackthenorth.ui.fragment.launcher.QrScannerFragment_Launcher
 import org.ralnonor.hackthenorth.ui.profile.MoreFragment
 import org.ralnonor.hackthenorth.ui.qr.QrScannerFragment
+import okhttp3.mockwebserver.MockResponse
+import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -96,7 +98,7 @@ class ScannerTest : AppTest() {
     }
 
     @Test
-    fun unknownActivityClosesRepeatsAndNonNumericCodesPostNothing() {
+    fun unknownActivityClosesRepeatsAndNonNumericCodesPostNothingAndFailedPostsAreToasted() {
         signIn("omar@example.com", "organizer-one")
         cameraGranted()
         val main = startMain()
@@ -122,5 +124,21 @@ class ScannerTest : AppTest() {
         fragment.onQRCodeRead("2", arrayOf())
         waitFor { server.scans().size == 2 }
         assertEquals(listOf(1, 2), server.scans().map { it.userId })
+
+        // A post that the server fails is toasted as an error and not stored.
+        answer("pipelines/1346") { MockResponse().setResponseCode(500) }
+        fragment.onQRCodeRead("3", arrayOf())
+        waitFor { ShadowToast.getTextOfLatestToast() == "Something went wrong. Please try again." }
+        assertEquals(listOf(1, 2), Realm.getDefaultInstance().where(PostScanBody::class.java).findAll().map { it.fields!!.userId })
+    }
+
+    @Test
+    fun leavingTheActivitiesDuringARefresh() {
+        signIn("omar@example.com", "organizer-one")
+        val main = startMain()
+        QrActivitiesFragment_Launcher.launch(main)
+        val list = Robolectric.buildActivity(LaunchableActivity::class.java, shadowOf(main).nextStartedActivity).setup()
+        waitFor { list.get().findViewById<RecyclerView>(R.id.activities).childCount > 1 }
+        leaveDuringRefresh(list.get().findViewById(R.id.swipeRefresh), "activities") { list.pause().stop().destroy() }
     }
 }

@@ -53,7 +53,7 @@ class LaunchableActivity : HTNActivity() {
 
     override fun onActivityResult(requestCode: Int,
                                   resultCode: Int,
-                                  data: Intent) {
+                                  data: Intent?) {
         fragment?.onActivityResult(requestCode, resultCode, data)
     }
 

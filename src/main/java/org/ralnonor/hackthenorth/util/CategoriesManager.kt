@@ -33,7 +33,8 @@ class CategoriesManager(val context: Context) {
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnError { categoriesUpdateComplete() }
                 .subscribe({ tagField ->
-                    categories = ArrayList(tagField.validValues?.map { it.value })
+                    // A response without values keeps the cached categories.
+                    categories = ArrayList(tagField.validValues?.map { it.value } ?: categories)
                     categoriesUpdateComplete()
 
                     // The preference is written from a fresh set copied from the current list.

@@ -13,10 +13,10 @@ object DateUtils {
     private val DAY_OF_WEEK = SimpleDateFormat("EEEE", Locale.US)
 
     fun getTimestamp(time: String?): String {
-        val date = time?.toDate()
+        val date = time?.toDate() ?: return ""
         // Times under three days old show the weekday, e.g. "3:05PM on Tue". Older ones show month
         // and day, e.g. "3:05PM on Sep 14".
-        return if (System.currentTimeMillis() - (date?.time ?: 0L) < TimeUnit.DAYS.toMillis(3)) {
+        return if (System.currentTimeMillis() - date.time < TimeUnit.DAYS.toMillis(3)) {
             TIMESTAMP_NEW.format(date)
         } else {
             TIMESTAMP_OLD.format(date)
@@ -24,7 +24,7 @@ object DateUtils {
     }
 
     fun getTime(time: String?): String {
-        return TIMESTAMP_TIME.format(time?.toDate())
+        return time?.toDate()?.let { TIMESTAMP_TIME.format(it) } ?: ""
     }
 
     fun getDatestamp(time: String): String {

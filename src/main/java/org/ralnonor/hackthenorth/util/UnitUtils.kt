@@ -9,7 +9,7 @@ object UnitUtils {
      * Converts dp to px.
      */
     fun dpToPx(context: Context, dp: Int): Int {
-        // Factor is xdpi / 160, so at xdpi 320, 10 dp gives 20 px.
+        // Factor is densityDpi / 160, so at 320 dpi, 10 dp gives 20 px.
         return Math.round(dp * getPixelScaleFactor(context))
     }
 
@@ -23,6 +23,6 @@ object UnitUtils {
 
     private fun getPixelScaleFactor(context: Context): Float {
         val displayMetrics = context.resources.displayMetrics
-        return (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT)
+        return (displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)
     }
 }

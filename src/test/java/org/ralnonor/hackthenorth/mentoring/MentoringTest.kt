@@ -23,6 +23,7 @@ import org.ralnonor.hackthenorth.AppTest
 import org.ralnonor.hackthenorth.R
 import org.ralnonor.hackthenorth.ui.LaunchableActivity
 import org.ralnonor.hackthenorth.ui.MainActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -163,7 +164,9 @@ class MentoringTest : AppTest() {
         val view = frame(activity)
         waitForOptions(view, "Edit", "Delete")
         tapOption(view, "Edit")
-        val edit = launched(activity)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val editing = Robolectric.buildActivity(LaunchableActivity::class.java, started.intent).setup()
+        val edit = editing.get()
         val form = frame(edit)
         waitFor { form.findViewById<EditText>(R.id.titleRequest).text.toString() == "Gradle sync fails" }
         assertEquals("Android Studio cannot resolve the support library.", form.findViewById<EditText>(R.id.description).text.toString())
@@ -174,6 +177,14 @@ class MentoringTest : AppTest() {
         waitFor { edit.isFinishing }
         assertEquals("Gradle sync still fails", server.claim(101).get("name").asString)
         waitFor { text(view, R.id.requestTitle) == "Gradle sync still fails" }
+
+        // Android hands back the edit screen's result, which has no data, and destroys that screen;
+        // a later change to the stored request then reaches only the request screen.
+        shadowOf(activity).receiveResult(started.intent, shadowOf(edit).resultCode, shadowOf(edit).resultIntent)
+        editing.pause().stop().destroy()
+        callServer("ada@example.com", "hacker-one", "PUT", "claims/101", """{"name":"Gradle sync fixed"}""")
+        pull(view.findViewById(R.id.swipeRefresh))
+        waitFor { text(view, R.id.requestTitle) == "Gradle sync fixed" }
     }
 
     @Test

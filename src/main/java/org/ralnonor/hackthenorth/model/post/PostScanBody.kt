@@ -34,7 +34,7 @@ open class PostScanBody() : RealmObject() {
     /**
      * The JSON keys are these numbers, not the property names.
      */
-    inner class PostScanBodyFields {
+    open class PostScanBodyFields : RealmObject() {
         @SerializedName("1532") var activitySlug = ""
         @SerializedName("1533") var userId = 0;
     }

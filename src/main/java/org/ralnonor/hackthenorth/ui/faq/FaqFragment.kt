@@ -35,7 +35,7 @@ class FaqFragment : HTNFragment(), Observer<RealmResults<Faq>> {
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         // The completion callback clears the pull-to-refresh spinner, so a refresh must always
         // call it, even when it fails.
-        swipeRefresh.setOnRefreshListener { viewModel.updateFaq { swipeRefresh.isRefreshing = false } }
+        swipeRefresh.setOnRefreshListener { viewModel.updateFaq { if (getView() != null) swipeRefresh.isRefreshing = false } }
         swipeRefresh.setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)
 
         faq.layoutManager = LinearLayoutManager(context)

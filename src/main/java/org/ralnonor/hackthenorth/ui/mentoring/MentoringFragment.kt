@@ -29,7 +29,6 @@ import org.ralnonor.hackthenorth.ui.common.Section
 import org.ralnonor.hackthenorth.ui.common.view.HTNTextView
 import org.ralnonor.hackthenorth.ui.fragment.launcher.SubmitRequestFragment_Launcher
 import org.ralnonor.hackthenorth.ui.login.LoginActivity
-import org.ralnonor.hackthenorth.util.observe
 
 /**
  * Mentoring module: list of submitted requests and mentors.
@@ -67,6 +66,8 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
      * Sets up the pager, the selector in the header, the sign-in button and the signed-in state.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        // A new view starts unbound, so the user observer below must bind it again.
+        userId = 0
         this.view.findViewById<ViewPager>(R.id.pager).adapter = MentoringPagerAdapter(context)
         // Keeps up to two pages on each side of the current one alive, so switching tabs doesn't
         // rebuild the lists.
@@ -94,7 +95,7 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
             startActivity(Intent(context, LoginActivity::class.java))
         }
 
-        viewModel.user.observe(this, Observer<RealmResults<User>> {
+        viewModel.user.observe(viewLifecycleOwner, Observer<RealmResults<User>> {
             // An empty or null result has no first user and is treated as signed out.
             val user = it?.firstOrNull()
             if (user != null) {
@@ -136,8 +137,8 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
                 viewModel.updateRequests {
                     // The refresh callback also hides the initial progress bar, in case the
                     // refresh finishes before any data has arrived.
-                    view.findViewById<SwipeRefreshLayout>(R.id.requestsSwipeRefresh).isRefreshing = false
-                    view.findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
+                    view?.findViewById<SwipeRefreshLayout>(R.id.requestsSwipeRefresh)?.isRefreshing = false
+                    view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.GONE
                 }
             }
         })
@@ -169,7 +170,7 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
         }
 
         // Passing the fragment as the Observer sends Realm updates to onChanged.
-        viewModel.requests.observe(this)
+        viewModel.requests.observe(viewLifecycleOwner, this)
         viewModel.updateRequests()
     }
 
@@ -186,13 +187,13 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
         view.findViewById<SwipeRefreshLayout>(R.id.mentorsSwipeRefresh).setOnRefreshListener(object : SwipeRefreshLayout.OnRefreshListener {
             override fun onRefresh() {
                 viewModel.updateMentors {
-                    view.findViewById<SwipeRefreshLayout>(R.id.mentorsSwipeRefresh).isRefreshing = false
+                    view?.findViewById<SwipeRefreshLayout>(R.id.mentorsSwipeRefresh)?.isRefreshing = false
                 }
             }
         })
         view.findViewById<SwipeRefreshLayout>(R.id.mentorsSwipeRefresh).setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)
 
-        viewModel.mentors.observe(this, Observer {
+        viewModel.mentors.observe(viewLifecycleOwner, Observer {
             mentorsAdapter.data = it ?: listOf()
         })
         viewModel.updateMentors()

@@ -11,6 +11,7 @@ import javax.inject.Inject
 import org.ralnonor.hackthenorth.R
 import org.ralnonor.hackthenorth.dagger.DaggerManager
 import org.ralnonor.hackthenorth.model.Attendee
+import org.ralnonor.hackthenorth.model.User
 import org.ralnonor.hackthenorth.repository.EventRepository
 import org.ralnonor.hackthenorth.repository.UserRepository
 import org.ralnonor.hackthenorth.ui.common.HTNAdapter
@@ -19,6 +20,7 @@ import org.ralnonor.hackthenorth.ui.common.HTNViewHolder
 import org.ralnonor.hackthenorth.ui.common.view.AvatarView
 import org.ralnonor.hackthenorth.ui.common.view.HTNEditText
 import org.ralnonor.hackthenorth.ui.common.view.HTNTextView
+import org.ralnonor.hackthenorth.util.LiveRealmData
 import org.ralnonor.hackthenorth.util.asLiveData
 
 class SelfMentorViewHolder(
@@ -37,15 +39,19 @@ class SelfMentorViewHolder(
     var switch = itemView.findViewById<SwitchCompat>(R.id.toggle)!!
     // Set when the switch is toggled programmatically so the listener skips that change
     var changedInternally = true
+    // What the latest bind observes; a new bind drops the previous observer.
+    private var userData: LiveRealmData<User>? = null
 
     init {
         DaggerManager.appComponent.inject(this)
     }
 
     override fun bind(position: Int) {
-        // The context must be a LifecycleOwner or this cast throws; the observer lives as long as
-        // that owner.
-        userRepository.getUser().asLiveData().observe(context as LifecycleOwner, Observer {
+        // The context must be a LifecycleOwner or this cast throws; the observer lives until the
+        // next bind or as long as that owner.
+        userData?.removeObservers(context as LifecycleOwner)
+        userData = userRepository.getUser().asLiveData()
+        userData!!.observe(context as LifecycleOwner, Observer {
             // Detach the user from Realm so it can be edited outside a transaction
             val user = it?.firstOrNull()?.let {
                 val unmanagedRealm = Realm.getDefaultInstance()

@@ -73,7 +73,7 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
         // The refresh spinner stays on until updateUser calls back.
         getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             viewModel.updateUser {
-                getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false
+                getView()?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false
             }
         }
         getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)

@@ -38,8 +38,8 @@ class QrActivitiesFragment : HTNFragment() {
 
         getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
             // Stop the spinner only when the update reports back; the view is looked up again at
-            // that time.
-            viewModel.updateActivities { getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).isRefreshing = false }
+            // that time, and is gone if the user has left the screen.
+            viewModel.updateActivities { getView()?.findViewById<SwipeRefreshLayout>(R.id.swipeRefresh)?.isRefreshing = false }
         }
 
         getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)

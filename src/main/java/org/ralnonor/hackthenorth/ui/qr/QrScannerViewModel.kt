@@ -26,10 +26,10 @@ class QrScannerViewModel : ViewModel() {
     }
 
     fun postScan(body: PostScanBody) {
-        // The scan is stored locally only after the server accepts it; failures are dropped
-        // without notice.
+        // The scan is stored locally only after the server accepts it; a failure shows the
+        // generic error toast.
         pipelineService.postScan(body)
-                .asApiRequest(context, onError = { true })
+                .asApiRequest(context)
                 .doOnComplete { body.insertOrUpdate() }
                 .subscribe()
     }

@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.TextView
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.rxkotlin.toFlowable
+import io.reactivex.rxkotlin.toObservable
 import io.reactivex.schedulers.Schedulers
 import java.util.Calendar
 import kotlinx.android.synthetic.main.fragment_schedule.*
@@ -54,16 +55,19 @@ class ScheduleFragment : HTNFragment() {
 
         swipeRefresh.setOnRefreshListener {
             // The callback stops the refresh spinner once the update finishes.
-            viewModel.updateSchedule { swipeRefresh.isRefreshing = false }
+            viewModel.updateSchedule { if (getView() != null) swipeRefresh.isRefreshing = false }
         }
         swipeRefresh.setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)
         viewModel.updateSchedule()
 
-        // Items are copied out of Realm first so they can be grouped on the computation thread.
-        viewModel.schedule.observe(this, Observer { schedule ->
+        // Items are copied out of Realm first so they can be grouped off the main thread. One
+        // thread groups each emission in turn, so the days shown come from the latest one.
+        viewModel.schedule.observe(viewLifecycleOwner, Observer { schedule ->
             viewModel.realm.copyFromRealm(schedule)
-                .toFlowable()
-                .subscribeOn(Schedulers.computation())
+                // An Observable, so groups that nobody has subscribed to yet don't hold back the
+                // source, however many items it has.
+                .toObservable()
+                .subscribeOn(Schedulers.single())
                 .groupBy { scheduleItem -> DateUtils.getDayOfWeek(scheduleItem.startTime) }
                 .observeOn(AndroidSchedulers.mainThread())
                 .toList()

@@ -46,10 +46,13 @@ class ScheduleListItemViewHolder
         ).apply {
             // One full cycle, primary to dark and back, takes a second.
             duration = 1000
-            // Starts once per view holder at construction and never stops, even while the icon is
-            // hidden.
+            // Runs while the row is on screen, even while the icon is hidden.
             repeatCount = ValueAnimator.INFINITE
-            start()
+        }.let { animator ->
+            view.addOnAttachStateChangeListener(object : View.OnAttachStateChangeListener {
+                override fun onViewAttachedToWindow(v: View) = animator.start()
+                override fun onViewDetachedFromWindow(v: View) = animator.cancel()
+            })
         }
     }
 

@@ -36,7 +36,7 @@ class SponsorsFragment : HTNFragment(), Observer<RealmResults<Sponsor>> {
       // The spinner stops only in this callback. The first load at the end of this method passes
       // no callback.
       viewModel.updateSponsors {
-        swipeRefresh.isRefreshing = false
+        if (getView() != null) swipeRefresh.isRefreshing = false
       }
     }
     swipeRefresh.setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)

@@ -47,7 +47,7 @@ class UpdatesFragment : HTNFragment(), Observer<RealmResults<Update>> {
         updates.adapter = adapter
         swipeRefresh.setOnRefreshListener {
             // The spinner stops only when the repository calls back.
-            viewModel.updateUpdates { swipeRefresh.isRefreshing = false }
+            viewModel.updateUpdates { if (getView() != null) swipeRefresh.isRefreshing = false }
         }
         swipeRefresh.setColorSchemeResources(
             R.color.color_primary,

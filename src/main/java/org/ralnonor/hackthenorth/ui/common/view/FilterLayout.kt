@@ -46,8 +46,8 @@ class FilterLayout @JvmOverloads constructor(context: Context, attrs: AttributeS
                     view.setTextColor(resources.getColor(if (i == clickedIndex) R.color.text_primary_light else R.color.text_secondary))
                     @Suppress("DEPRECATION")
                     view.background.setColorFilter(resources.getColor(if (i == clickedIndex) R.color.color_primary else R.color.list_separator), PorterDuff.Mode.MULTIPLY)
-                    selectedListener?.invoke(filters!![clickedIndex])
                 }
+                selectedListener?.invoke(filters!![clickedIndex])
             }
             linearLayout.addView(textView)
         }

@@ -19,16 +19,26 @@ class EditRequestFragment: SubmitRequestFragment(), RealmChangeListener<Request>
 
     override val title: String get() = getString(R.string.title_edit_request)
 
+    private lateinit var realm: Realm
+    private lateinit var request: Request
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Must run before the query below, which reads requestId from the injected arguments.
         // Without it the lookup would use 0.
         FragmentArgsHelper.inject(this)
-        val realm = Realm.getDefaultInstance()
+        realm = Realm.getDefaultInstance()
         // findFirstAsync returns at once. onChange fills the form when the Request loads and again
-        // on every later change, which overwrites any edits in progress.
-        realm.where(Request::class.java).equalTo("id", requestId).findFirstAsync()
-                .addChangeListener(this)
+        // on every later change until the fragment is destroyed, which overwrites any edits in
+        // progress.
+        request = realm.where(Request::class.java).equalTo("id", requestId).findFirstAsync()
+        request.addChangeListener(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        request.removeChangeListener(this)
+        realm.close()
     }
 
     override fun onChange(request: Request) {

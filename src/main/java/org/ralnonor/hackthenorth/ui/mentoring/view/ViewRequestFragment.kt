@@ -67,7 +67,7 @@ class ViewRequestFragment : HTNFragment() {
         // The spinner stops only when updateRequest calls back.
         swipeRefresh.setOnRefreshListener {
             viewModel.updateRequest {
-                swipeRefresh.isRefreshing = false
+                if (getView() != null) swipeRefresh.isRefreshing = false
             }
         }
         swipeRefresh.setColorSchemeResources(R.color.color_primary, R.color.color_primary_dark)
@@ -79,7 +79,7 @@ class ViewRequestFragment : HTNFragment() {
         // own.
         options.isNestedScrollingEnabled = false
 
-        viewModel.request.observe(this, Observer {
+        viewModel.request.observe(viewLifecycleOwner, Observer {
             onChange(it?.firstOrNull() ?: return@Observer)
         })
     }
