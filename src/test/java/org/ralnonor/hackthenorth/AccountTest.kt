@@ -5,6 +5,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.preference.PreferenceManager
 import android.support.v4.widget.SwipeRefreshLayout
 import android.support.v7.app.AlertDialog
 import android.view.View
@@ -18,6 +19,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody
 import okhttp3.ResponseBody
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -37,9 +39,7 @@ import retrofit2.HttpException
 import retrofit2.Response
 import java.io.File
 import java.io.FileOutputStream
-import android.preference.PreferenceManager
 import java.io.IOException
-import okhttp3.mockwebserver.MockResponse
 import java.util.concurrent.TimeUnit
 
 class AccountTest : AppTest() {

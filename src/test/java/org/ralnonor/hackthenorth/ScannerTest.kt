@@ -9,6 +9,7 @@ import android.view.MenuItem
 import android.view.View
 import android.widget.TextView
 import io.realm.Realm
+import okhttp3.mockwebserver.MockResponse
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -20,7 +21,6 @@ import org.ralnonor.hackthenorth.ui.fragment.launcher.QrActivitiesFragment_Launc
 import org.ralnonor.hackthenorth.ui.fragment.launcher.QrScannerFragment_Launcher
 import org.ralnonor.hackthenorth.ui.profile.MoreFragment
 import org.ralnonor.hackthenorth.ui.qr.QrScannerFragment
-import okhttp3.mockwebserver.MockResponse
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
