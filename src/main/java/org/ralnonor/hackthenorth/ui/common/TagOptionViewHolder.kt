@@ -12,7 +12,7 @@ class TagOptionViewHolder(adapter: HTNAdapter<String>, view: View) : HTNViewHold
   override fun bind(position: Int) {
     // The position goes straight to the adapter's getItem, so it must be an index that adapter
     // accepts.
-    val text = ((adapter.getItem(position)) as String)
+    val text = adapter.getItem(position)
     category.text = text
   }
 }

@@ -19,7 +19,7 @@ class FaqViewHolder(adapter: HTNAdapter<Faq>, view: View) : HTNViewHolder<Faq>(a
     val categories: TagLayout = view.findViewById(R.id.categories)
 
     override fun bind(position: Int) {
-        val faq = adapter.getItem(position) as Faq
+        val faq = adapter.getItem(position)
         question.text = faq.question
         answer.text = faq.answer
 

@@ -17,11 +17,10 @@ class MentorsAdapter(context: HTNActivity) : HTNAdapter<Attendee>(context) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HTNViewHolder<Attendee> {
         val inflater = context.layoutInflater
-        val holder = when (viewType) {
+        return when (viewType) {
             0 -> SelfMentorViewHolder(this, inflater.inflate(R.layout.list_item_mentor_self, parent, false))
             else -> MentorViewHolder(this, inflater.inflate(R.layout.list_item_mentor, parent, false))
         }
-        return holder as HTNViewHolder<Attendee>
     }
 
     /**

@@ -1,6 +1,5 @@
 package org.ralnonor.hackthenorth.ui.mentoring
 
-import android.app.Activity
 import android.text.TextUtils
 import android.view.View
 import org.ralnonor.hackthenorth.R
@@ -37,7 +36,7 @@ class RequestViewHolder(adapter: HTNSectionAdapter<Request>, view: View) : HTNVi
         // Set again on every bind so a recycled row opens the request it now shows, not one bound
         // earlier.
         itemView.setOnClickListener {
-            ViewRequestFragment_Launcher.launch(context as Activity, request.id)
+            ViewRequestFragment_Launcher.launch(context, request.id)
         }
 
         // The first row of each section gets no divider, so each section starts without a leading

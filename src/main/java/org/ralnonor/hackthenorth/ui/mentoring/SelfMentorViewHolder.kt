@@ -1,6 +1,5 @@
 package org.ralnonor.hackthenorth.ui.mentoring
 
-import android.arch.lifecycle.LifecycleOwner
 import android.arch.lifecycle.Observer
 import android.support.v7.widget.SwitchCompat
 import android.view.View
@@ -47,11 +46,10 @@ class SelfMentorViewHolder(
     }
 
     override fun bind(position: Int) {
-        // The context must be a LifecycleOwner or this cast throws; the observer lives until the
-        // next bind or as long as that owner.
-        userData?.removeObservers(context as LifecycleOwner)
+        // The observer lives until the next bind or as long as the activity.
+        userData?.removeObservers(context)
         userData = userRepository.getUser().asLiveData()
-        userData!!.observe(context as LifecycleOwner, Observer {
+        userData!!.observe(context, Observer {
             // Detach the user from Realm so it can be edited outside a transaction
             val user = it?.firstOrNull()?.let {
                 val unmanagedRealm = Realm.getDefaultInstance()
@@ -68,7 +66,7 @@ class SelfMentorViewHolder(
             // Replaced on each emission so the dialog edits the latest copy of the user.
             mentorView.setOnClickListener {
                 val contentView = context.layoutInflater.inflate(R.layout.dialog_edit, null)
-                val locationEditText = contentView.findViewById<View>(R.id.edit) as HTNEditText
+                val locationEditText = contentView.findViewById<HTNEditText>(R.id.edit)
                 locationEditText.setText(user.roles?.mentor?.location)
 
                 Answers.getInstance().logCustom(CustomEvent("Update Location"))

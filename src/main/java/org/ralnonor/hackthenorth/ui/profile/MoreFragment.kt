@@ -68,7 +68,7 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
     override fun onViewCreated(view: View?, savedInstanceState: Bundle?) {
         // The request code given here must equal the one checked in onActivityResult, or picked
         // images never reach the chooser manager.
-        fileChooserManager = ImageChooserManager(context as Activity, 291)
+        fileChooserManager = ImageChooserManager(context, 291)
 
         // The refresh spinner stays on until updateUser calls back.
         getView().findViewById<SwipeRefreshLayout>(R.id.swipeRefresh).setOnRefreshListener {
@@ -83,11 +83,11 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
         }
 
         getView().findViewById<HTNTextView>(R.id.faq).setOnClickListener {
-            FaqFragment_Launcher.launch(context as Activity)
+            FaqFragment_Launcher.launch(context)
         }
 
         getView().findViewById<HTNTextView>(R.id.map).setOnClickListener {
-            MapFragment_Launcher.launch(context as Activity)
+            MapFragment_Launcher.launch(context)
         }
 
         getView().findViewById<HTNTextView>(R.id.signout).setOnClickListener {
@@ -125,7 +125,7 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
         getView().findViewById<AvatarView>(R.id.avatar).setOnClickListener {
             // Camera and storage permissions are checked on each avatar tap before the image
             // chooser opens.
-            Dexter.withActivity(context as Activity)
+            Dexter.withActivity(context)
                     .withPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     .withListener(this)
                     .check()
@@ -219,7 +219,7 @@ class MoreFragment : HTNFragment(), ImageChooserListener, MultiplePermissionsLis
 
         // The crop is square (1:1) with a requested size of 256 by 256, and is started from the
         // hosting activity.
-        CropImage.activity(Uri.fromFile(file)).setAspectRatio(1, 1).setRequestedSize(256, 256).start(context as Activity)
+        CropImage.activity(Uri.fromFile(file)).setAspectRatio(1, 1).setRequestedSize(256, 256).start(context)
     }
 
     override fun onError(s: String) {

@@ -11,10 +11,10 @@ class PrizeViewHolder(adapter: HTNAdapter<Prize>, view: View) : HTNViewHolder<Pr
   var name: HTNTextView = view.findViewById(R.id.name)
   var reward: HTNTextView = view.findViewById(R.id.reward)
   var description: HTNTextView = view.findViewById(R.id.description)
-  var separator: View = view.findViewById(R.id.separator) as View
+  var separator: View = view.findViewById(R.id.separator)
 
   override fun bind(position: Int) {
-    val prize = adapter.getItem(position) as Prize
+    val prize = adapter.getItem(position)
 
     name.text = prize.name
     reward.text = prize.prize

@@ -20,10 +20,10 @@ class SponsorViewHolder(adapter: HTNSectionAdapter<Sponsor>, view: View) : HTNVi
   var website: HTNTextView = view.findViewById(R.id.website)
   var prizes: HTNImageView = view.findViewById(R.id.prizes)
   var twitter: HTNImageView = view.findViewById(R.id.twitter)
-  var divider: View = view.findViewById(R.id.divider) as View
+  var divider: View = view.findViewById(R.id.divider)
 
   override fun bind(position: Int) {
-    val sponsor = adapter.getItem(position) as Sponsor
+    val sponsor = adapter.getItem(position)
 
     // The first sponsor in each section gets no divider, so dividers only separate sponsors within
     // the same section.

@@ -25,7 +25,7 @@ class UpdateViewHolder(adapter: HTNAdapter<Update>, view: View)
     var divider: View = view.findViewById(R.id.divider)
 
     override fun bind(position: Int) {
-        val update = adapter.getItem(position) as Update
+        val update = adapter.getItem(position)
 
         seen.visibility = View.GONE
         title.text = update.title

@@ -1,6 +1,5 @@
 package org.ralnonor.hackthenorth.ui.mentoring.view
 
-import android.app.Activity
 import android.arch.lifecycle.Observer
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -128,9 +127,7 @@ class ViewRequestFragment : HTNFragment() {
             RequestStage.SUBMITTED -> {
                 if (request.userId == userId) {
                     options.add(Triple(R.string.fragment_request_options_edit_title, R.string.fragment_request_options_edit_subtitle, {
-                        // This assumes the host context is an Activity. Any other context makes
-                        // the cast throw.
-                        EditRequestFragment_Launcher.launch(context as Activity, requestId)
+                        EditRequestFragment_Launcher.launch(context, requestId)
                     }))
 
                     options.add(Triple(R.string.fragment_request_options_delete_title, R.string.fragment_request_options_delete_subtitle, {
@@ -186,7 +183,7 @@ class ViewRequestFragment : HTNFragment() {
                     }))
 
                     options.add(Triple(R.string.fragment_request_options_edit_title, R.string.fragment_request_options_edit_subtitle, {
-                        EditRequestFragment_Launcher.launch(context as Activity, requestId)
+                        EditRequestFragment_Launcher.launch(context, requestId)
                     }))
 
                     options.add(Triple(R.string.fragment_request_options_unresolve_title, R.string.fragment_request_options_unresolve_subtitle, {
