@@ -27,9 +27,9 @@ class MapFragment : HTNFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setImage(ImageSource.resource(R.drawable.map_e5))
         // Both maps get the same minimum scale type so they zoom alike.
-        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setMinimumScaleType(2)
+        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
         this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setImage(ImageSource.resource(R.drawable.map_outdoor))
-        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setMinimumScaleType(2)
+        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
         // The two buttons act as tabs. Exactly one map is VISIBLE while the other is GONE and
         // takes no layout space. The selected button uses color_primary and the other uses
         // text_primary. Both handlers must set all four values in step.

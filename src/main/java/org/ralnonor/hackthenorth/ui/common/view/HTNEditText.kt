@@ -47,10 +47,9 @@ class HTNEditText : EditText {
 
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.HTNEditText).let {
-                // Indices are positions in R.styleable.HTNEditText. Missing attributes keep the
-                // current defaults.
-                typefaceId = it.getInt(1, TypefaceManager.HINDSILIGURI)
-                setBackgroundTint(it.getInt(0, backgroundTint))
+                // Missing attributes keep the current defaults.
+                typefaceId = it.getInt(R.styleable.HTNEditText_htnTypeface, TypefaceManager.HINDSILIGURI)
+                setBackgroundTint(it.getInt(R.styleable.HTNEditText_htnBackgroundTint, backgroundTint))
                 // The TypedArray must not be read after recycle.
                 it.recycle()
             }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide
 import org.ralnonor.hackthenorth.R
 
 /**
- * ImageView that tints every drawable it shows, using XML attribute 0 or the tint property.
+ * ImageView that tints every drawable it shows, using the htnTint XML attribute or the tint property.
  */
 open class HTNImageView : ImageView {
 
@@ -47,7 +47,7 @@ open class HTNImageView : ImageView {
     private fun init(context: Context, attrs: AttributeSet?) {
         if (attrs != null) {
             context.obtainStyledAttributes(attrs, R.styleable.HTNImageView).let {
-                baseTint = it.getColor(0, 0)
+                baseTint = it.getColor(R.styleable.HTNImageView_htnTint, 0)
                 setTintInternal(baseTint)
                 it.recycle()
             }

@@ -41,10 +41,10 @@ class HTNTextView : TextView {
         if (attrs != null) {
             val a = context.obtainStyledAttributes(attrs, R.styleable.HTNTextView)
             // Falls back to TypefaceManager.HINDSILIGURI, which is also used when attrs is null.
-            typefaceId = a.getInt(1, TypefaceManager.HINDSILIGURI)
+            typefaceId = a.getInt(R.styleable.HTNTextView_htnTypeface, TypefaceManager.HINDSILIGURI)
             // Runs during construction, so a tint set in XML is applied to the background already
             // in place.
-            setBackgroundTint(a.getInt(0, backgroundTint))
+            setBackgroundTint(a.getInt(R.styleable.HTNTextView_htnBackgroundTint, backgroundTint))
             a.recycle()
         }
         typeface = TypefaceManager.getTypeface(this.context, typefaceId)

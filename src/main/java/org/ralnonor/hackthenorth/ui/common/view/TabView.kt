@@ -29,9 +29,9 @@ class TabView : LinearLayout {
         setBackgroundResource(R.drawable.ripple)
         View.inflate(context, R.layout.view_tab, this)
         val a = context.obtainStyledAttributes(attrs, R.styleable.TabView)
-        // Label and icon are read by index from the TabView styleable array before it is recycled.
-        findViewById<HTNTextView>(R.id.label).text = a.getString(1)
-        findViewById<HTNImageView>(R.id.icon).setImageDrawable(a.getDrawable(0))
+        // Label and icon are read from the TabView styleable array before it is recycled.
+        findViewById<HTNTextView>(R.id.label).text = a.getString(R.styleable.TabView_tabLabel)
+        findViewById<HTNImageView>(R.id.icon).setImageDrawable(a.getDrawable(R.styleable.TabView_tabIcon))
         a.recycle()
         // The active setter does not run during construction, so this applies the initial inactive
         // colors.
