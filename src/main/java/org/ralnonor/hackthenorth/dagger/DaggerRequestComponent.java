@@ -74,8 +74,8 @@ public final class DaggerRequestComponent implements RequestComponent {
   }
 
   @Override
-  public void inject(ViewRequestFragment activity) {
-    viewRequestFragmentMembersInjector.injectMembers(activity);
+  public void inject(ViewRequestFragment fragment) {
+    viewRequestFragmentMembersInjector.injectMembers(fragment);
   }
 
   public static final class Builder {

@@ -5,5 +5,5 @@ import org.ralnonor.hackthenorth.ui.mentoring.view.ViewRequestFragment
 
 @Component(dependencies = [AppComponent::class], modules = [RequestModule::class])
 interface RequestComponent {
-    fun inject(activity: ViewRequestFragment)
+    fun inject(fragment: ViewRequestFragment)
 }

@@ -121,15 +121,12 @@ abstract class HTNActivity: AppCompatActivity(), LifecycleRegistryOwner {
 
         colorOverflowButtonWhenReady(color)
 
-        var i = 0
-        val i1 = if (menu != null) menu.size() else 0
-        while (i < i1) {
+        for (i in 0 until (menu?.size() ?: 0)) {
             val menuItem = menu?.getItem(i)
 
             val icon = menuItem?.icon
             icon?.setColorFilter(color, PorterDuff.Mode.SRC_ATOP)
             menuItem?.icon = icon
-            i++
         }
     }
 

@@ -36,10 +36,10 @@ class MentoringPagerAdapter(private val context: Activity) : PagerAdapter() {
 
     override fun getPageTitle(position: Int): CharSequence? {
         // Upper-casing uses the device locale so titles follow its casing rules.
-        val l = Locale.getDefault()
+        val locale = Locale.getDefault()
         return when (position) {
-            0 -> context.getString(R.string.title_requests).toUpperCase(l)
-            1 -> context.getString(R.string.title_mentors).toUpperCase(l)
+            0 -> context.getString(R.string.title_requests).toUpperCase(locale)
+            1 -> context.getString(R.string.title_mentors).toUpperCase(locale)
             else -> {
                 Log.e(TAG, "No title found for given pager position $position")
                 null

@@ -49,11 +49,11 @@ class UpdateViewHolder(adapter: HTNAdapter<Update>, view: View)
         // Links are joined one per line with no trailing newline; a null or empty list leaves this
         // empty, which hides the view.
         var linksValue = ""
-        update.links?.forEachIndexed { i, u ->
-            if (i != 0) {
+        update.links?.forEachIndexed { index, link ->
+            if (index != 0) {
                 linksValue += "\n"
             }
-            linksValue += u.value
+            linksValue += link.value
         }
 
         links.visibility = if (TextUtils.isEmpty(linksValue)) {

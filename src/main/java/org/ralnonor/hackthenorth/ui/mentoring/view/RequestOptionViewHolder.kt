@@ -2,7 +2,6 @@ package org.ralnonor.hackthenorth.ui.mentoring.view
 
 import android.view.View
 import android.widget.TextView
-import kotlin.Triple
 import org.ralnonor.hackthenorth.R
 import org.ralnonor.hackthenorth.ui.common.HTNAdapter
 import org.ralnonor.hackthenorth.ui.common.HTNViewHolder
@@ -21,15 +20,15 @@ class RequestOptionViewHolder(
     val subtitle: TextView = view.findViewById(R.id.subtitle)
 
     override fun bind(position: Int) {
-        val (option, string, func) = adapter.getItem(position)
+        val (titleRes, subtitleRes, action) = adapter.getItem(position)
         // The listener is set on every bind because a recycled holder would otherwise keep the
         // previous row's action.
-        itemView.setOnClickListener { func.invoke() }
+        itemView.setOnClickListener { action.invoke() }
 
         // The first row has no divider above it.
         divider.visibility = if (position == 0) View.GONE else View.VISIBLE
-        title.setText(option)
-        subtitle.setText(string)
+        title.setText(titleRes)
+        subtitle.setText(subtitleRes)
     }
 
 }
