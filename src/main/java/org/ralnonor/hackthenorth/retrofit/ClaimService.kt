@@ -17,7 +17,7 @@ import retrofit2.http.Path
 interface ClaimService {
 
     @GET("claims/{claimId}")
-    fun getClaim(@Path("claimId") claimId: Int): Flowable<org.ralnonor.hackthenorth.model.Request>
+    fun getClaim(@Path("claimId") claimId: Int): Flowable<Request>
 
     /**
      * Same PUT endpoint as putRequest. Only the body type differs, and so does which fields get
@@ -26,7 +26,7 @@ interface ClaimService {
     @PUT("claims/{claimId}")
     fun changeRequestStage(
             @Path("claimId") claimId: Int,
-            @Body body: ChangeRequestStageBody): Flowable<org.ralnonor.hackthenorth.model.Request>
+            @Body body: ChangeRequestStageBody): Flowable<Request>
 
     @POST("claims/{claimId}/collaborators")
     fun addCollaborator(
@@ -41,5 +41,5 @@ interface ClaimService {
     @PUT("claims/{claimId}")
     fun putRequest(
             @Path("claimId") claimId: Int,
-            @Body request: PostRequestBody): Flowable<org.ralnonor.hackthenorth.model.Request>
+            @Body request: PostRequestBody): Flowable<Request>
 }

@@ -5,11 +5,9 @@ import android.graphics.Typeface
 import android.util.SparseArray
 
 object TypefaceManager {
-    val HINDSILIGURI get() = hindSiliguri
-    val POPPINS_SEMIBOLD get() = poppinsSemibold
+    const val HINDSILIGURI = 1
+    const val POPPINS_SEMIBOLD = 2
 
-    private var hindSiliguri = 1
-    private var poppinsSemibold = 2
     private var typefaces = SparseArray<Typeface>(2)
 
     fun getTypeface(context: Context, typefaceId: Int): Typeface {

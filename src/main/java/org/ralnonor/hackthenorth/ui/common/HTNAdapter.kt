@@ -12,8 +12,7 @@ abstract class HTNAdapter<DataType: Any>(context: HTNActivity): HTNAdapterBase<D
      * redraw any rows.
      */
     var data: List<DataType> = ArrayList()
-        get() = field
-        set(value: List<DataType>) {
+        set(value) {
             field = value
             notifyDataSetChanged()
         }

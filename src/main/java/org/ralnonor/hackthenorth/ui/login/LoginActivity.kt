@@ -37,7 +37,6 @@ class LoginActivity : HTNActivity() {
                 findViewById<HTNTextView>(R.id.login).setTextColor(resources.getColor(R.color.text_secondary))
                 findViewById<HTNTextView>(R.id.login).setBackgroundColor(resources.getColor(R.color.list_separator))
             }
-            Unit
         }
         // Returning true consumes only the Done action. Any other IME action returns false and
         // keeps its default handling.
@@ -85,7 +84,7 @@ class LoginActivity : HTNActivity() {
         }
         showProgressDialog()
         repository.login(findViewById<HTNEditText>(R.id.email).text.toString(), findViewById<HTNEditText>(R.id.password).text.toString(),
-                { finish(); Unit }, { dismissProgressDialog(); false })
+                { finish() }, { dismissProgressDialog(); false })
     }
 
 }

@@ -94,7 +94,7 @@ class QrScannerFragment : HTNFragment(), QRCodeReaderView.OnQRCodeReadListener {
 
                     viewModel.postScan(it)
 
-                    view!!.findViewById<View>(R.id.flash).alpha = (0.5f)
+                    view!!.findViewById<View>(R.id.flash).alpha = 0.5f
                     view!!.findViewById<View>(R.id.flash).animate().setDuration(400).setInterpolator(AccelerateDecelerateInterpolator()).alpha(0f)
                 }, { })
     }
