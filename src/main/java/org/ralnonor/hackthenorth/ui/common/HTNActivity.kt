@@ -5,6 +5,7 @@ import android.app.ProgressDialog
 import android.arch.lifecycle.LifecycleRegistry
 import android.arch.lifecycle.LifecycleRegistryOwner
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.PorterDuff
 import android.os.Build
 import android.os.Bundle
@@ -46,7 +47,7 @@ abstract class HTNActivity: AppCompatActivity(), LifecycleRegistryOwner {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             val bm = BitmapFactory.decodeResource(resources, R.drawable.htn_icon)
             val taskDesc = ActivityManager.TaskDescription(getString(R.string.app_name),
-                    bm, 0xffffffff.toInt())
+                    bm, Color.WHITE)
             setTaskDescription(taskDesc)
         }
     }
