@@ -20,30 +20,26 @@ class MapFragment : HTNFragment() {
     override val title: String
         get() = getString(R.string.title_map)
 
-    /**
-     * this.view is the view just returned from onCreateView, so it matches the view parameter
-     * here.
-     */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setImage(ImageSource.resource(R.drawable.map_e5))
+        view.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setImage(ImageSource.resource(R.drawable.map_e5))
         // Both maps get the same minimum scale type so they zoom alike.
-        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
-        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setImage(ImageSource.resource(R.drawable.map_outdoor))
-        this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
+        view.findViewById<SubsamplingScaleImageView>(R.id.e5Map).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
+        view.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setImage(ImageSource.resource(R.drawable.map_outdoor))
+        view.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP)
         // The two buttons act as tabs. Exactly one map is VISIBLE while the other is GONE and
         // takes no layout space. The selected button uses color_primary and the other uses
         // text_primary. Both handlers must set all four values in step.
-        this.view!!.findViewById<HTNTextView>(R.id.e5Button).setOnClickListener {
-            this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).visibility = View.VISIBLE
-            this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).visibility = View.GONE
-            this.view!!.findViewById<HTNTextView>(R.id.e5Button).setTextColor(ContextCompat.getColor(requireContext(), R.color.color_primary))
-            this.view!!.findViewById<HTNTextView>(R.id.outdoorButton).setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary))
+        view.findViewById<HTNTextView>(R.id.e5Button).setOnClickListener {
+            view.findViewById<SubsamplingScaleImageView>(R.id.e5Map).visibility = View.VISIBLE
+            view.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).visibility = View.GONE
+            view.findViewById<HTNTextView>(R.id.e5Button).setTextColor(ContextCompat.getColor(requireContext(), R.color.color_primary))
+            view.findViewById<HTNTextView>(R.id.outdoorButton).setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary))
         }
-        this.view!!.findViewById<HTNTextView>(R.id.outdoorButton).setOnClickListener {
-            this.view!!.findViewById<SubsamplingScaleImageView>(R.id.e5Map).visibility = View.GONE
-            this.view!!.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).visibility = View.VISIBLE
-            this.view!!.findViewById<HTNTextView>(R.id.e5Button).setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary))
-            this.view!!.findViewById<HTNTextView>(R.id.outdoorButton).setTextColor(ContextCompat.getColor(requireContext(), R.color.color_primary))
+        view.findViewById<HTNTextView>(R.id.outdoorButton).setOnClickListener {
+            view.findViewById<SubsamplingScaleImageView>(R.id.e5Map).visibility = View.GONE
+            view.findViewById<SubsamplingScaleImageView>(R.id.outdoorMap).visibility = View.VISIBLE
+            view.findViewById<HTNTextView>(R.id.e5Button).setTextColor(ContextCompat.getColor(requireContext(), R.color.text_primary))
+            view.findViewById<HTNTextView>(R.id.outdoorButton).setTextColor(ContextCompat.getColor(requireContext(), R.color.color_primary))
         }
     }
 

@@ -68,12 +68,12 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // A new view starts unbound, so the user observer below must bind it again.
         userId = 0
-        this.view.findViewById<ViewPager>(R.id.pager).adapter = MentoringPagerAdapter(context)
+        view.findViewById<ViewPager>(R.id.pager).adapter = MentoringPagerAdapter(context)
         // Keeps up to two pages on each side of the current one alive, so switching tabs doesn't
         // rebuild the lists.
-        this.view.findViewById<ViewPager>(R.id.pager).offscreenPageLimit = 2
+        view.findViewById<ViewPager>(R.id.pager).offscreenPageLimit = 2
 
-        this.view.findViewById<ViewPager>(R.id.pager).setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        view.findViewById<ViewPager>(R.id.pager).setOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 // Highlights the title of the selected page. Positions 0 and 1 match the title
@@ -83,15 +83,15 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
             }
         })
 
-        this.view.findViewById<HTNTextView>(R.id.requestsTitle).setOnClickListener {
-            this.view.findViewById<ViewPager>(R.id.pager).currentItem = 0
+        view.findViewById<HTNTextView>(R.id.requestsTitle).setOnClickListener {
+            view.findViewById<ViewPager>(R.id.pager).currentItem = 0
         }
-        this.view.findViewById<HTNTextView>(R.id.mentorsTitle).setOnClickListener {
-            this.view.findViewById<ViewPager>(R.id.pager).currentItem = 1
+        view.findViewById<HTNTextView>(R.id.mentorsTitle).setOnClickListener {
+            view.findViewById<ViewPager>(R.id.pager).currentItem = 1
         }
 
         // Bind sign-in button to launch flow
-        this.view.findViewById<HTNTextView>(R.id.signin).setOnClickListener {
+        view.findViewById<HTNTextView>(R.id.signin).setOnClickListener {
             startActivity(Intent(context, LoginActivity::class.java))
         }
 
@@ -103,8 +103,8 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
                 // user don't rebuild the adapters or restart the loads.
                 if (userId != user.id) {
                     userId = user.id
-                    this.view.findViewById<LinearLayout>(R.id.signinLayout).visibility = View.GONE
-                    this.view.findViewById<ViewPager>(R.id.pager).visibility = View.VISIBLE
+                    view.findViewById<LinearLayout>(R.id.signinLayout).visibility = View.GONE
+                    view.findViewById<ViewPager>(R.id.pager).visibility = View.VISIBLE
                     bindRequests()
                     bindMentors()
                 }
@@ -112,8 +112,8 @@ class MentoringFragment : HTNFragment(), Observer<RealmResults<Request>> {
                 // Resetting to 0 makes the next signed-in user differ from the stored id, so
                 // bindRequests and bindMentors run again after signing back in.
                 userId = 0
-                this.view.findViewById<LinearLayout>(R.id.signinLayout).visibility = View.VISIBLE
-                this.view.findViewById<ViewPager>(R.id.pager).visibility = View.GONE
+                view.findViewById<LinearLayout>(R.id.signinLayout).visibility = View.VISIBLE
+                view.findViewById<ViewPager>(R.id.pager).visibility = View.GONE
             }
         })
     }
