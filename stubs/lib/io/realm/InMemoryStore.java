@@ -154,25 +154,11 @@ final class InMemoryStore {
 
     /** After a commit: every live result re-runs its query on the main looper and notifies. */
     static void afterCommit() {
-        final List<RealmResults<?>> results = new ArrayList<>();
-        final List<RealmObject> objects = new ArrayList<>();
+        final List<RealmResults<?>> results;
+        final List<RealmObject> objects;
         synchronized (LOCK) {
-            for (Iterator<WeakReference<RealmResults<?>>> it = LIVE_RESULTS.iterator(); it.hasNext(); ) {
-                RealmResults<?> r = it.next().get();
-                if (r == null) {
-                    it.remove();
-                } else {
-                    results.add(r);
-                }
-            }
-            for (Iterator<WeakReference<RealmObject>> it = LIVE_OBJECTS.iterator(); it.hasNext(); ) {
-                RealmObject o = it.next().get();
-                if (o == null) {
-                    it.remove();
-                } else {
-                    objects.add(o);
-                }
-            }
+            results = alive(LIVE_RESULTS);
+            objects = alive(LIVE_OBJECTS);
         }
         if (results.isEmpty() && objects.isEmpty()) {
             return;
@@ -188,6 +174,20 @@ final class InMemoryStore {
                 }
             }
         });
+    }
+
+    /** The referents still reachable; cleared references are dropped from the list. Caller holds LOCK. */
+    private static <T> List<T> alive(List<WeakReference<T>> references) {
+        List<T> alive = new ArrayList<>();
+        for (Iterator<WeakReference<T>> it = references.iterator(); it.hasNext(); ) {
+            T referent = it.next().get();
+            if (referent == null) {
+                it.remove();
+            } else {
+                alive.add(referent);
+            }
+        }
+        return alive;
     }
 
     /** Posts to the main looper; runs at once where there is none (plain JVM, no Android). */
